@@ -1,0 +1,116 @@
+/*
+ * Declares the MVP pieces for the question practice and exam screen. These cover loading catalog
+ * trees, question details and image analyses, fetching mock and real exam papers, submitting
+ * answers in several modes, recording exam time, and collecting questions. The Presenter takes
+ * plain values or answer beans. Most Model requests take a RequestBody built from them, and each
+ * result goes to a matching View callback or to onError.
+ */
+package com.zennotro.zmosce.contract.question;
+
+import com.zennotro.zmosce.base.BaseView;
+import com.zennotro.zmosce.bean.commen.tree.CourseTreeNodeTotalMapBean;
+import com.zennotro.zmosce.bean.question.ExamAnswerBean;
+import com.zennotro.zmosce.bean.question.MockExamQuestionBean;
+import com.zennotro.zmosce.bean.question.QuestionAnalysisBean;
+import com.zennotro.zmosce.bean.question.QuestionDetailBean;
+import com.zennotro.zmosce.bean.question.StationQuestionDetailBean;
+import com.zennotro.zmosce.bean.question.StuAnswerBean;
+import com.zennotro.zmosce.http.bean.BaseResponse;
+import com.zennotro.zmosce.http.bean.ListResponse;
+import com.zennotro.zmosce.http.bean.ResultResponse;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+public interface QuestionDetailContract {
+
+    interface Presenter {
+        void getQuestionCatalogTreeList(int courseID,String projectCode);
+        /**
+         * The result reaches the View as onQuestionAnalysisSuccess, not through a callback named
+         * after this request.
+         */
+        void getOsceQuestionImageList(String id);
+        void getCollectQuestionMsgList(String userId,String questionId);
+        void getQuestionDetail(String questionId,int showOnePosition);
+        void getMockQuestionList(String examCode, int position);
+        /**
+         * commitOSCEAnswer, mockSubmitAnswer, updateOSCEExamState and selfSubmitAnswer all take
+         * the same ExamAnswerBean. The Presenter method chosen, not the bean type, decides which
+         * request is sent and which success callback fires.
+         */
+        void commitOSCEAnswer(ExamAnswerBean nodeName);
+        /**
+         * onQuestionDetailListSuccess takes a position alongside the list, so the View can match
+         * the returned questions to the slot it asked for.
+         */
+        void getUserLastQuestionPracticeList(int position, int isNeedCollect,String userID);
+        void submitAnswer(StuAnswerBean nodeName);
+        void mockSubmitAnswer(ExamAnswerBean nodeName);
+        void updateOSCEExamState(ExamAnswerBean nodeName);
+        void selfSubmitAnswer(ExamAnswerBean nodeName);
+        /**
+         * Served by the Model's getScoreRuleListToImg, whose String result reaches the View as an
+         * image URL through onScoreRuleListToImgSuccess.
+         */
+        void getProjectDetailedListToImg(String projectCode);
+        void getExamQuestion( String userId,int isNeedCollect,int examId);
+        /**
+         * The exam id, position, type and duration travel to the Model together in one
+         * RequestBody. The View learns only of success, through onUpdateUseExamTimeSuccess, with
+         * no data.
+         */
+        void updateUseExamTime( String examId,int position,int type,long userExamDuration);
+
+        void questionCollect(String userId);
+    }
+
+    interface View extends BaseView {
+        void onQuestionCatalogTreeSuccess(List<CourseTreeNodeTotalMapBean.CourseTreeNodeModel> cases);
+        void onScoreRuleListToImgSuccess(String imgUrl);
+        void onQuestionAnalysisSuccess(List<QuestionAnalysisBean> list);
+        void onCollectQuestionMsgListSuccess(List<StationQuestionDetailBean> questions);
+        void onQuestionDetailSuccess(QuestionDetailBean  bean);
+        void onExamQuestionSuccess(MockExamQuestionBean examHistoryIdPart);
+        void onMockQuestionListSuccess(MockExamQuestionBean mockExamId);
+        void onCommitOSCEAnswerSuccess();
+        void onQuestionDetailListSuccess(int position,List<StationQuestionDetailBean> questions);
+
+        void onSubmitAnswerSuccess(String breathName);
+        void onMockSubmitAnswerSuccess();
+        void onUpdateOSCEExamStateSuccess();
+        void onQuestionCollectSuccess();
+
+        void onSelfSubmitAnswerSuccess();
+        void onUpdateUseExamTimeSuccess();
+        void showLoading();
+        void hideLoading();
+        void onError(String message);
+
+    }
+
+    interface Model {
+        Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int courseID,String projectCode);
+        Observable<BaseResponse<String>> getScoreRuleListToImg(String projectCode);
+        Observable<BaseResponse<ListResponse<QuestionAnalysisBean>>> getOsceQuestionImageList(String id);
+        Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getCollectQuestionMsgList(String userId, String questionId);
+        /**
+         * Unlike the exam requests, this one takes plain arguments. Its bean sits inside
+         * ResultResponse and must be unwrapped before onQuestionDetailSuccess.
+         */
+        Observable<BaseResponse<ResultResponse<QuestionDetailBean>>> getQuestionDetail( String questionId,int showOnePosition);
+        Observable<BaseResponse<MockExamQuestionBean>> getMockQuestionList(RequestBody body);
+        Observable<BaseResponse<Object>> commitOSCEAnswer(RequestBody body);
+        Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getUserLastQuestionPracticeList(RequestBody body);
+        Observable<BaseResponse<Object>> submitAnswer(RequestBody body);
+        Observable<BaseResponse<Object>> mockSubmitAnswer(RequestBody body);
+        Observable<BaseResponse<Object>> updateOSCEExamState(RequestBody body);
+        Observable<BaseResponse<Object>> selfSubmitAnswer(RequestBody body);
+        Observable<BaseResponse<Object>> updateUseExamTime(RequestBody body);
+        Observable<BaseResponse<MockExamQuestionBean>> getExamQuestion(RequestBody body);
+        Observable<BaseResponse<Object>> questionCollect(RequestBody body);
+    }
+}
