@@ -31,8 +31,10 @@ public class UrlConstants {
     }
 
     private static void initDebug() {
-        BASE_URL = "https://" + "it.exam-dev.example" + ":" + "18089" + "/examService/";
-        BASE_URL_NO_LINE = "https://" + "it.exam-dev.example" + ":" + "18089" + "/examService";
-        SCORE_CHART_URL = "https://" + "it.exam-dev.example" + ":" + "18089" + "/#/scoreAnalysis";
+        // A stored "debug_host" (scheme, host and port) points the debug environment at another server.
+        String host = HawkUtil.getString("debug_host", "https://" + "it.exam-dev.example" + ":" + "18089");
+        BASE_URL = host + "/examService/";
+        BASE_URL_NO_LINE = host + "/examService";
+        SCORE_CHART_URL = host + "/#/scoreAnalysis";
     }
 }

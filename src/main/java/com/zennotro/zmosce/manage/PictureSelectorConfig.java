@@ -43,7 +43,6 @@ public class PictureSelectorConfig {
                 .maxVideoSelectNum(1) // 视频最大选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .isReturnEmpty(false)// 未选择时是否可以返回空数组 boolean
-                .closeAndroidQChangeWH(true)// Android Q版本下获取图片的宽、高是否互换
                 .isAndroidQTransform(true)// Android Q版本下是否需要拷贝文件至应用沙盒内
                 .isOriginalImageControl(true)// 是否显示原图控制按钮
                 .isDisplayOriginalSize(true)// 是否展示原图大小
@@ -82,8 +81,6 @@ public class PictureSelectorConfig {
             return;
         }
 
-        // The video width/height swap flag comes from the running device: it is true only when
-        // SdkVersionUtils.checkedAndroid_Q() returns false.
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofVideo())// 只选视频
                 .imageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
@@ -95,8 +92,6 @@ public class PictureSelectorConfig {
                 .maxVideoSelectNum(1) // 视频最大选择数量
                 .imageSpanCount(3)// 每行显示个数 int
                 .isReturnEmpty(false)// 未选择时是否可以返回空数组 boolean
-                .closeAndroidQChangeWH(true)// Android Q版本下获取图片的宽、高是否互换
-                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// Android Q以下版本获取视频宽、高是否互换
                 .isAndroidQTransform(true)// Android Q版本下是否需要拷贝文件至应用沙盒内
                 .isDisplayOriginalSize(true)// 是否展示原图大小
                 .selectionMode(2)// 多选模式

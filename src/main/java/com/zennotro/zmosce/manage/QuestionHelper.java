@@ -167,7 +167,7 @@ public class QuestionHelper {
      * user id "u1" give exit_count_mock_2_u1, so each user and station keeps a separate count.
      */
     public static String getEximExamKey(String type, int pos) {
-        String userid = UserInfoManage.getInstance().getUserInfoBean().getUserid();
+        String userid = String.valueOf(UserInfoManage.getInstance().getUserInfoBean().getUserid());
         String r = "exit_count_" + type + "_" + pos + "_" + userid;
         LogUtil.e("------>on key=" + r);
         return r;

@@ -1,0 +1,49 @@
+/*
+ * The Application: makes its Context available through Utils and opens the Hawk store before any
+ * screen runs, and keeps the push message a notification tap delivered to StartActivity until
+ * MainActivity handles it. init is the set-up that must wait for the privacy consent; it runs from
+ * StartActivity's consent button, or here when the consent is already stored.
+ */
+package com.zennotro.zmosce;
+
+import android.app.Application;
+
+import com.orhanobut.hawk.Hawk;
+import com.umeng.message.entity.UMessage;
+import com.zennotro.zmosce.util.HawkUtil;
+import com.zennotro.zmosce.util.Utils;
+
+public class App extends Application {
+    private static App instance;
+    private UMessage message;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Utils.init(this);
+        Hawk.init(this).build();
+        if (HawkUtil.getBoolean("is_show_privacy")) {
+            init();
+        }
+    }
+
+    /**
+     * 同意隐私政策后初始化三方SDK. The push, update and image-preview libraries are stand-ins here
+     * that need no set-up, so nothing is left to do.
+     */
+    public void init() {
+    }
+
+    public void setMessage(UMessage message) {
+        this.message = message;
+    }
+
+    public UMessage getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Null-safe emptiness checks: a null collection counts as empty.
+ */
+package com.zennotro.zmosce.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+}
