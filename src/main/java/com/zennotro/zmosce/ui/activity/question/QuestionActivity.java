@@ -710,7 +710,7 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
                     mPresenter.getUserLastQuestionPracticeList(0, stationType, questionUuid);
                 } else {
                     isCatalogQuestion = false;
-                    mPresenter.getUserLastQuestionPracticeList(1, stationType, chapterUuid);
+                    mPresenter.getUserLastQuestionPracticeList(0, stationType, chapterUuid);
                 }
             });
         }

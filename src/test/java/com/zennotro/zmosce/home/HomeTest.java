@@ -1,0 +1,157 @@
+/*
+ * Job 10: the home page shows the server's banners, notices and recommended videos, refreshes on a
+ * pull, and its grid opens each entry's screen, with 模拟考试 for students and 考试评分 for teachers.
+ * Also the shared helpers of this package's tests.
+ */
+package com.zennotro.zmosce.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zennotro.stubserver.StubServer;
+import com.zennotro.zmosce.MainActivity;
+import com.zennotro.zmosce.R;
+import com.zennotro.zmosce.Ui;
+import com.zennotro.zmosce.ui.fragment.TaskFragment;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    /** Taps the clickable view (or its nearest clickable parent) that shows the text. */
+    static void tap(View root, String text) {
+        View v = Ui.byText(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(Activity a, String text) {
+        return Ui.byText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Saves the stub server's question-bank data; the returned action puts it back. */
+    static Runnable saveBank() {
+        StubServer s = StubServer.get();
+        Map<String, JsonObject> practice = new LinkedHashMap<>(s.practice);
+        Set<String> collects = new LinkedHashSet<>(s.collects);
+        List<JsonObject> questions = new ArrayList<>(s.questions);
+        Map<String, byte[]> oss = new HashMap<>(s.ossObjects);
+        return () -> {
+            s.practice.clear(); s.practice.putAll(practice);
+            s.collects.clear(); s.collects.addAll(collects);
+            s.questions.clear(); s.questions.addAll(questions);
+            s.ossObjects.clear(); s.ossObjects.putAll(oss);
+        };
+    }
+
+    /** A pull on the layout: SmartRefreshLayout's refresh listener runs (no header is set, so no drag would reach it). */
+    static void pull(SmartRefreshLayout layout) {
+        try {
+            Field f = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+            f.setAccessible(true);
+            ((OnRefreshListener) f.get(layout)).onRefresh(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row of the list (the RecyclerView's child) that shows the text, as text. */
+    static String row(Activity a, String text) {
+        View v = Ui.byText(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return Ui.texts(v);
+    }
+
+    /** Adds a copy of q1 (病史采集, chapter ch1) under another uuid, in section s2 (消化系统). */
+    static void addQuestion(String uuid, String problem) {
+        JsonObject q = StubServer.get().questions.get(0).deepCopy();
+        q.addProperty("id", uuid.hashCode());
+        q.addProperty("uuid", uuid);
+        q.addProperty("sectionId", "s2");
+        for (JsonElement t : q.getAsJsonArray("questionTitleList")) {
+            t.getAsJsonObject().addProperty("quuid", uuid);
+            t.getAsJsonObject().addProperty("tuuid", uuid + t.getAsJsonObject().get("order"));
+        }
+        q.getAsJsonArray("questionTitleList").get(0).getAsJsonObject().addProperty("problem", problem);
+        StubServer.get().questions.add(q);
+    }
+
+    /** The class of the activity the app started last (not opened). */
+    static String started() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void homeShowsTheServersContentAndItsGridOpensEachScreen() {
+        MainActivity main = Ui.login("student", "123456");
+        BGABanner banner = main.findViewById(R.id.banner);
+        Ui.waitFor(() -> banner.getItemCount() == 2 && shows(main, "已有0人观看"));
+        String texts = Ui.texts(main.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("春季OSCE考试即将开始，请按时签到。            本周六晚系统维护。"));
+        assertTrue(texts, texts.contains("心脏听诊") && texts.contains("腹部触诊"));
+        String[][] entries = {{"每日一练", "StationQuestionListActivity"}, {"试题练习", "StationListActivity"},
+                {"典型病例", "StationQuestionListActivity"}, {"模拟考试", "MockExamActivity"}, {"收藏夹", "CollectFileActivity"},
+                {"热门试题", "StationQuestionListActivity"}, {"教学视频", "TeachVideoListActivity"}};
+        for (String[] e : entries) {
+            tap(main, e[0]);
+            assertEquals(e[0], e[1], started());
+        }
+        // A pull reloads: a notice added on the server shows up.
+        StubServer s = StubServer.get();
+        JsonObject notice = s.notices.get(0).deepCopy();
+        notice.addProperty("content", "新公告");
+        s.notices.add(notice);
+        try {
+            pull(main.findViewById(R.id.smartRefreshLayout));
+            Ui.waitFor(() -> Ui.texts(main.getWindow().getDecorView()).contains("新公告"));
+        } finally {
+            s.notices.remove(notice);
+        }
+
+        MainActivity teacher = Ui.login("teacher", "123456");
+        assertNull(Ui.byText(teacher.getWindow().getDecorView(), "模拟考试"));
+        tap(teacher, "考试评分");
+        Fragment shown = teacher.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).findFirst().get();
+        assertEquals(TaskFragment.class, shown.getClass());
+        assertNull(started());
+    }
+}
