@@ -7,6 +7,7 @@ package com.zennotro.zmosce.home;
 
 import static com.zennotro.zmosce.home.HomeTest.shows;
 import static com.zennotro.zmosce.home.HomeTest.tap;
+import static com.zennotro.zmosce.home.HomeTest.tapBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -65,11 +66,6 @@ public class AnswerTest {
         return q;
     }
 
-    /** Waits out the bottom bar's guard against double taps. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(510);
-    }
-
     @Test
     public void aChoiceIsCheckedAndStoredAndATextAnswerIsStored() {
         QuestionActivity choice = open("心电图判读", "A  房扑");
@@ -80,7 +76,7 @@ public class AnswerTest {
 
         QuestionActivity text = open("咳嗽3天", "现病史应询问哪些内容？");
         Ui.type(text, R.id.viewPager, "起病诱因、伴随症状");
-        tap(text, "提交答案");
+        tapBar(text, "提交答案");
         Ui.waitFor(() -> srv.practice.containsKey("13/q1"));
         assertTrue(srv.practice.get("13/q1").toString().contains("\"tuuid\":\"q1t1\",\"orderNum\":1,\"answerList\":[\"起病诱因、伴随症状\"]"));
         assertEquals(0, srv.practice.get("13/q1").get("practiceType").getAsInt());
@@ -90,15 +86,14 @@ public class AnswerTest {
     @Test
     public void analysisShowsTheAnswerParsesStandardAndMindMapAndPreviewsAnImage() throws Exception {
         QuestionActivity choice = open("心电图判读", "A  房扑");
-        tap(choice, "题目详解");
+        tapBar(choice, "题目详解");
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         String texts = Ui.texts(d.getWindow().getDecorView());
         assertTrue(texts, texts.contains("正确答案：B") && texts.contains("答：f波且RR绝对不齐为房颤。"));
 
-        pause();
         QuestionActivity text = open("咳嗽3天", "现病史应询问哪些内容？");
-        tap(text, "详解");
+        tapBar(text, "详解");
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != d);
         Dialog d2 = ShadowDialog.getLatestDialog();
         RecyclerView rv = d2.findViewById(R.id.recyclerView);
@@ -120,7 +115,7 @@ public class AnswerTest {
     }
 
     @Test
-    public void collectTogglesOnTheServerAndTheFavouritesCountFollows() throws Exception {
+    public void collectTogglesOnTheServerAndTheFavouritesCountFollows() {
         srv.collects.add("13/q2");
         tap(main, "收藏夹");
         CollectFileActivity folder = Ui.next(CollectFileActivity.class);
@@ -128,10 +123,9 @@ public class AnswerTest {
         Ui.waitFor(() -> "1道题".contentEquals(count.getText()));
 
         QuestionActivity q = open("咳嗽3天", "现病史应询问哪些内容？");
-        tap(q, "收藏");
+        tapBar(q, "收藏");
         Ui.waitFor(() -> srv.collects.contains("13/q1") && "2道题".contentEquals(count.getText()));
-        pause();
-        tap(q, "收藏");
+        tapBar(q, "收藏");
         Ui.waitFor(() -> !srv.collects.contains("13/q1") && "1道题".contentEquals(count.getText()));
         assertFalse(srv.collects.contains("13/q1"));
     }

@@ -7,6 +7,7 @@ package com.zennotro.zmosce.home;
 
 import static com.zennotro.zmosce.home.HomeTest.shows;
 import static com.zennotro.zmosce.home.HomeTest.tap;
+import static com.zennotro.zmosce.home.HomeTest.tapBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +49,7 @@ public class ChapterPracticeTest {
     }
 
     @Test
-    public void chapterPracticeResumesMovesStoresAndFiltersByCatalog() throws Exception {
+    public void chapterPracticeResumesMovesStoresAndFiltersByCatalog() {
         tap(Ui.login("student2", "123456"), "试题练习");
         srv.practice.put("2/q1", JsonParser.parseString("{\"quuid\":\"q1\",\"questionTitleAnswerList\":[{\"tuuid\":\"q1t1\",\"answerList\":[\"咳嗽性质\"]}]}").getAsJsonObject());
         StationListActivity stations = Ui.next(StationListActivity.class);
@@ -62,19 +63,17 @@ public class ChapterPracticeTest {
         ViewPager pager = q.findViewById(R.id.viewPager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         ((EditText) page.findViewById(R.id.et_question)).setText("部位和性质");
-        tap(q, "提交答案");
+        tapBar(q, "提交答案");
         Ui.waitFor(() -> srv.practice.containsKey("2/qx"));
         assertTrue(srv.practice.get("2/qx").toString().contains("\"answerList\":[\"部位和性质\"]"));
         assertEquals(3, srv.practice.get("2/qx").get("practiceType").getAsInt());
 
-        Thread.sleep(510); // the bottom bar ignores taps closer than 500 ms
-        tap(q, "目录");
+        tapBar(q, "目录");
         Dialog catalog = ShadowDialog.getLatestDialog();
         tap(catalog.getWindow().getDecorView(), "消化系统");
         tap(catalog.getWindow().getDecorView(), "确定");
         Ui.waitFor(() -> !shows(q, "现病史应询问哪些内容？") && shows(q, "腹痛的部位？"));
-        Thread.sleep(510);
-        tap(q, "目录");
+        tapBar(q, "目录");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
         Ui.waitFor(() -> shows(q, "现病史应询问哪些内容？") && shows(q, "第1/2道题目"));
     }

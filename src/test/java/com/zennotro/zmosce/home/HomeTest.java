@@ -12,11 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -28,6 +28,7 @@ import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.Ui;
 import com.zennotro.zmosce.ui.fragment.TaskFragment;
+import com.zennotro.zmosce.util.DoubleClickUtil;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -35,8 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import android.content.Intent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,6 +59,18 @@ public class HomeTest {
 
     static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps a button of the question screen's bottom bar, which ignores taps closer than 500 ms, as a user a moment later. */
+    static void tapBar(Activity a, String text) {
+        try {
+            Field last = DoubleClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        tap(a, text);
     }
 
     static boolean shows(Activity a, String text) {
@@ -100,12 +111,13 @@ public class HomeTest {
         return Ui.texts(v);
     }
 
-    /** Adds a copy of q1 (病史采集, chapter ch1) under another uuid, in section s2 (消化系统). */
+    /** Adds a copy of q1 (病史采集, chapter ch1) under another uuid, in section s2 (消化系统), titled 腹痛2天. */
     static void addQuestion(String uuid, String problem) {
         JsonObject q = StubServer.get().questions.get(0).deepCopy();
         q.addProperty("id", uuid.hashCode());
         q.addProperty("uuid", uuid);
         q.addProperty("sectionId", "s2");
+        q.addProperty("topic", "腹痛2天");
         for (JsonElement t : q.getAsJsonArray("questionTitleList")) {
             t.getAsJsonObject().addProperty("quuid", uuid);
             t.getAsJsonObject().addProperty("tuuid", uuid + t.getAsJsonObject().get("order"));
