@@ -1,7 +1,9 @@
 /*
- * Jobs 13, 16 and 17, from the daily list: a single-choice pick is checked and stored, a text
- * answer is stored; 详解 shows the analysis, the scoring standard and the mind map, and a tapped
- * image opens the preview; 收藏 toggles the favourite on the server and the favourites count follows.
+ * Jobs 13, 14, 16 and 17 for a student: from the daily list a single-choice pick is checked and
+ * stored and a text answer is stored; chapter practice from 试题练习 resumes at the server's
+ * defaultShow, moves with prev and next, stores each submit, and its catalog filters by a node and
+ * back to the whole chapter; 详解 shows the analysis, the scoring standard and the mind map, and a
+ * tapped image opens the preview; 收藏 toggles on the server and the favourites count follows.
  */
 package com.zennotro.zmosce.home;
 
@@ -9,20 +11,25 @@ import static com.zennotro.zmosce.home.HomeTest.shows;
 import static com.zennotro.zmosce.home.HomeTest.tap;
 import static com.zennotro.zmosce.home.HomeTest.tapBar;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonParser;
 import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.Ui;
 import com.zennotro.zmosce.ui.activity.home.CollectFileActivity;
+import com.zennotro.zmosce.ui.activity.home.StationListActivity;
 import com.zennotro.zmosce.ui.activity.home.StationQuestionListActivity;
 import com.zennotro.zmosce.ui.activity.question.QuestionActivity;
 
@@ -48,10 +55,7 @@ public class AnswerTest {
     @Before
     public void setUp() {
         restore = HomeTest.saveBank();
-        main = Ui.login("teacher3", "123456");
-        tap(main, "每日一练");
-        daily = Ui.next(StationQuestionListActivity.class);
-        Ui.waitFor(() -> shows(daily, "咳嗽3天") && shows(daily, "心电图判读"));
+        main = Ui.login("student", "123456");
     }
 
     @After
@@ -59,7 +63,13 @@ public class AnswerTest {
         restore.run();
     }
 
+    /** Opens the question from the daily list. */
     private QuestionActivity open(String title, String shown) {
+        if (daily == null) {
+            tap(main, "每日一练");
+            daily = Ui.next(StationQuestionListActivity.class);
+            Ui.waitFor(() -> shows(daily, title));
+        }
         tap(daily, title);
         QuestionActivity q = Ui.next(QuestionActivity.class);
         Ui.waitFor(() -> shows(q, shown));
@@ -70,17 +80,47 @@ public class AnswerTest {
     public void aChoiceIsCheckedAndStoredAndATextAnswerIsStored() {
         QuestionActivity choice = open("心电图判读", "A  房扑");
         tap(choice, "A  房扑");
-        Ui.waitFor(() -> srv.practice.containsKey("13/q3"));
+        Ui.waitFor(() -> srv.practice.containsKey("1/q3"));
         assertTrue(shows(choice, "答题错误") && shows(choice, "正确答案：B"));
-        assertEquals("[\"1\"]", srv.practice.get("13/q3").getAsJsonArray("questionTitleAnswerList").get(0).getAsJsonObject().get("answerList").toString());
+        assertEquals("{\"tuuid\":\"q3t1\",\"orderNum\":0,\"answerList\":[\"1\"]}", srv.practice.get("1/q3").getAsJsonArray("questionTitleAnswerList").get(0).toString());
 
         QuestionActivity text = open("咳嗽3天", "现病史应询问哪些内容？");
         Ui.type(text, R.id.viewPager, "起病诱因、伴随症状");
         tapBar(text, "提交答案");
-        Ui.waitFor(() -> srv.practice.containsKey("13/q1"));
-        assertTrue(srv.practice.get("13/q1").toString().contains("\"tuuid\":\"q1t1\",\"orderNum\":1,\"answerList\":[\"起病诱因、伴随症状\"]"));
-        assertEquals(0, srv.practice.get("13/q1").get("practiceType").getAsInt());
-        Ui.waitFor(() -> shows(text, "修改答案"));
+        Ui.waitFor(() -> srv.practice.containsKey("1/q1") && shows(text, "修改答案"));
+        assertTrue(srv.practice.get("1/q1").toString().contains("\"tuuid\":\"q1t1\",\"orderNum\":1,\"answerList\":[\"起病诱因、伴随症状\"]"));
+        assertEquals(0, srv.practice.get("1/q1").get("practiceType").getAsInt());
+    }
+
+    @Test
+    public void chapterPracticeResumesMovesStoresAndFiltersByCatalog() {
+        HomeTest.addQuestion("qx", "腹痛的部位？");
+        srv.practice.put("1/q1", JsonParser.parseString("{\"quuid\":\"q1\",\"questionTitleAnswerList\":[{\"tuuid\":\"q1t1\",\"answerList\":[\"咳嗽性质\"]}]}").getAsJsonObject());
+        tap(main, "试题练习");
+        StationListActivity stations = Ui.next(StationListActivity.class);
+        Ui.waitFor(() -> shows(stations, "病史采集"));
+        tap(stations, "病史采集");
+        QuestionActivity q = Ui.next(QuestionActivity.class);
+        Ui.waitFor(() -> shows(q, "第2/2道题目"));
+        tap(q, "上一题");
+        assertTrue(shows(q, "第1/2道题目") && shows(q, "咳嗽性质") && shows(q, "修改答案"));
+        tap(q, "下一题");
+        ViewPager pager = q.findViewById(R.id.viewPager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        ((EditText) page.findViewById(R.id.et_question)).setText("部位和性质");
+        tapBar(q, "提交答案");
+        Ui.waitFor(() -> srv.practice.containsKey("1/qx"));
+        assertTrue(srv.practice.get("1/qx").toString().contains("\"answerList\":[\"部位和性质\"]"));
+        assertEquals(3, srv.practice.get("1/qx").get("practiceType").getAsInt());
+
+        tapBar(q, "目录");
+        Dialog catalog = ShadowDialog.getLatestDialog();
+        tap(catalog.getWindow().getDecorView(), "消化系统");
+        tap(catalog.getWindow().getDecorView(), "确定");
+        Ui.waitFor(() -> !shows(q, "现病史应询问哪些内容？") && shows(q, "腹痛的部位？"));
+        tapBar(q, "目录");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
+        Ui.waitFor(() -> shows(q, "现病史应询问哪些内容？") && shows(q, "第1/2道题目"));
     }
 
     @Test
@@ -97,26 +137,20 @@ public class AnswerTest {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != d);
         Dialog d2 = ShadowDialog.getLatestDialog();
         RecyclerView rv = d2.findViewById(R.id.recyclerView);
-        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals(4, rv.getAdapter().getItemCount()); // the mind map is the fourth
         texts = Ui.texts(d2.getWindow().getDecorView());
         assertTrue(texts, texts.contains("答：围绕主诉展开。\n答案解析\n答：不要遗漏个人史。\n评分标准\n点击查看大图"));
         rv.getChildAt(2).findViewById(R.id.iv_question_analysis_img).performClick();
         assertNotSame(d2, ShadowDialog.getLatestDialog());
-        assertEquals("https://cdn.exam-portal.example/rubric-q1.png", previewed());
-    }
-
-    /** The image the preview shows. */
-    @SuppressWarnings("unchecked")
-    private static String previewed() throws ReflectiveOperationException {
         Field list = ImagePreview.class.getDeclaredField("mImageList"), index = ImagePreview.class.getDeclaredField("mIndex");
         list.setAccessible(true);
         index.setAccessible(true);
-        return ((List<String>) list.get(ImagePreview.getInstance())).get(index.getInt(ImagePreview.getInstance()));
+        assertEquals("https://cdn.exam-portal.example/rubric-q1.png", ((List<?>) list.get(ImagePreview.getInstance())).get(index.getInt(ImagePreview.getInstance())));
     }
 
     @Test
     public void collectTogglesOnTheServerAndTheFavouritesCountFollows() {
-        srv.collects.add("13/q2");
+        srv.collects.add("1/q2");
         tap(main, "收藏夹");
         CollectFileActivity folder = Ui.next(CollectFileActivity.class);
         TextView count = folder.findViewById(R.id.tv_collect_count);
@@ -124,9 +158,8 @@ public class AnswerTest {
 
         QuestionActivity q = open("咳嗽3天", "现病史应询问哪些内容？");
         tapBar(q, "收藏");
-        Ui.waitFor(() -> srv.collects.contains("13/q1") && "2道题".contentEquals(count.getText()));
+        Ui.waitFor(() -> srv.collects.contains("1/q1") && "2道题".contentEquals(count.getText()));
         tapBar(q, "收藏");
-        Ui.waitFor(() -> !srv.collects.contains("13/q1") && "1道题".contentEquals(count.getText()));
-        assertFalse(srv.collects.contains("13/q1"));
+        Ui.waitFor(() -> !srv.collects.contains("1/q1") && "1道题".contentEquals(count.getText()));
     }
 }
