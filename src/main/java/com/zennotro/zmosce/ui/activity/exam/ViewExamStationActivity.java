@@ -148,6 +148,11 @@ public class ViewExamStationActivity extends BaseMvpActivity<ExamStationListPres
         }
     }
 
+    @Override
+    protected boolean isRegisteredEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCenter eventCenter) {
         switch (eventCenter.getCode()) {
