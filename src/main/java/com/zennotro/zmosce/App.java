@@ -7,8 +7,11 @@
 package com.zennotro.zmosce;
 
 import android.app.Application;
+import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.umeng.message.entity.UMessage;
 import com.zennotro.zmosce.util.HawkUtil;
 import com.zennotro.zmosce.util.Utils;
@@ -19,6 +22,11 @@ public class App extends Application {
 
     public static App getInstance() {
         return instance;
+    }
+
+    static {
+        // SmartRefreshLayout.autoRefresh does nothing without a header, and no layout gives one.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
     }
 
     @Override

@@ -1,0 +1,70 @@
+/*
+ * Test helpers for the teacher's task screens: log in as the seed teacher, open the 任务 tab and
+ * tap rows (the tap goes to the nearest clickable view, as a finger would).
+ */
+package com.zennotro.zmosce.task;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zennotro.zmosce.MainActivity;
+import com.zennotro.zmosce.Ui;
+import com.zennotro.zmosce.ui.fragment.TaskFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+final class TaskUi {
+    private TaskUi() {
+    }
+
+    /** The teacher's main screen with the 任务 tab open and its first list loaded. */
+    static MainActivity tasks() {
+        MainActivity main = Ui.login("teacher", "123456");
+        tap(main, "任务");
+        Ui.waitFor(() -> shows(main, "考试对象："));
+        return main;
+    }
+
+    /** Texts of the task page with the given status (0 未完成, 1 已完成). */
+    static String page(MainActivity main, int status) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof TaskFragment)
+                for (Fragment p : f.getChildFragmentManager().getFragments())
+                    if (p.getArguments().getInt("status") == status) return Ui.texts(p.requireView());
+        return "";
+    }
+
+    /** Like Ui.waitFor, but lets the clock run too (pull-to-refresh starts after a delay). */
+    static void waitFor(BooleanSupplier condition) {
+        Ui.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets a second pass, so that refresh animations end as they would before a user acts. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static boolean shows(Activity a, String text) {
+        return Ui.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Waits until the text shows, then taps the clickable view that holds it. */
+    static void tap(Activity a, String text) {
+        Ui.waitFor(() -> Ui.byText(a.getWindow().getDecorView(), text) != null);
+        View v = Ui.byText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
