@@ -17,6 +17,8 @@ import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.Ui;
 import com.zennotro.zmosce.ui.fragment.TaskFragment;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,27 @@ final class TaskUi {
         tap(main, "任务");
         Ui.waitFor(() -> shows(main, "考试对象："));
         return main;
+    }
+
+    /** Opens an exam of the 阅卷 or 监考 list (status 0 未完成, 1 已完成) as a teacher taps it. */
+    static <T extends Activity> T open(String type, int status, String exam, Class<T> screen) {
+        MainActivity main = tasks();
+        if (type.equals("监考")) tap(main, "监考");
+        if (status == 1) tap(main, "已完成");
+        waitFor(() -> page(main, status).contains(exam));
+        tap(main, exam);
+        T a = Ui.next(screen);
+        settle();
+        return a;
+    }
+
+    static String texts(Activity a) {
+        return Ui.texts(a.getWindow().getDecorView());
+    }
+
+    /** Texts of the dialog shown last. */
+    static String dialog() {
+        return Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Texts of the task page with the given status (0 未完成, 1 已完成). */
@@ -60,8 +83,12 @@ final class TaskUi {
 
     /** Waits until the text shows, then taps the clickable view that holds it. */
     static void tap(Activity a, String text) {
-        Ui.waitFor(() -> Ui.byText(a.getWindow().getDecorView(), text) != null);
-        View v = Ui.byText(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        Ui.waitFor(() -> Ui.byText(root, text) != null);
+        View v = Ui.byText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         assertNotNull(v);
         v.performClick();
