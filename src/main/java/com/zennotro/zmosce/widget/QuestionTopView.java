@@ -149,13 +149,14 @@ public class QuestionTopView extends LinearLayout {
         }
 
         // Ticks once per second, and each tick advances and saves the elapsed count.
+        long end = time + useExamTime;
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 useExamTime++;
                 saveLocalUseTime(useExamTime);
 
-                long leftTime = time - useExamTime;
+                long leftTime = end - useExamTime;
                 // The hint fires only when leftTime equals 180 exactly, so it is raised at most
                 // once per timer.
                 if (leftTime == 180) {
