@@ -1,8 +1,9 @@
 /*
  * Adds a presenter to BaseActivity and implements BaseView, like BaseMvpFragment does for
- * fragments: the presenter is detached and the EventBus registration BaseActivity made is undone
- * on destroy, Rx streams bound through bindAutoDispose are disposed at ON_DESTROY, and errors
- * either route to login or show as a toast.
+ * fragments: the EventBus registration BaseActivity made is undone on destroy, Rx streams bound
+ * through bindAutoDispose are disposed at ON_DESTROY, and errors either route to login or show as
+ * a toast. The presenter stays attached, so a call made in onDestroy (QuestionActivity stores the
+ * time used there) is still sent.
  */
 package com.zennotro.zmosce.base;
 
@@ -21,9 +22,6 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 
     @Override
     protected void onDestroy() {
-        if (mPresenter != null) {
-            mPresenter.detachView();
-        }
         if (isRegisteredEventBus()) {
             EventBusUtils.unregister(this);
         }
