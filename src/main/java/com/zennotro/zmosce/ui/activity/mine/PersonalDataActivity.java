@@ -254,7 +254,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
 
         @Override
         public void onUploadFailure(String failMessage) {
-            isImageUploading = true;
+            isImageUploading = false;
             ToastUtils.showShort(failMessage);
         }
     };
