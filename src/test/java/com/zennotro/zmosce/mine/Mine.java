@@ -22,6 +22,8 @@ import com.zennotro.zmosce.ui.fragment.MineFragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 final class Mine {
     private Mine() {
     }
@@ -32,7 +34,7 @@ final class Mine {
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame, for what it lays out
     }
 
     static void tap(Activity a, String text) {
