@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.Ui;
+import com.zennotro.zmosce.ui.activity.mine.SettingActivity;
 import com.zennotro.zmosce.ui.fragment.MineFragment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,12 @@ final class Mine {
         MainActivity main = Ui.login(account, "123456");
         tap(main, "我的");
         return main;
+    }
+
+    /** Opens 设置 from the 我的 tab. */
+    static SettingActivity settings(String account) {
+        tap(page(mineTab(account)), "设置");
+        return Ui.next(SettingActivity.class);
     }
 
     /** The 我的 page's view. */

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.Ui;
 import com.zennotro.zmosce.ui.activity.mine.MineStudyActivity;
 import com.zennotro.zmosce.ui.activity.question.QuestionActivity;
