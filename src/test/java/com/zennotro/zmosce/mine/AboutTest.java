@@ -75,16 +75,15 @@ public class AboutTest {
         Ui.type(vm, R.id.et_version_code1, "101");
         Ui.type(vm, R.id.et_version_code3, "2");
         Ui.type(vm, R.id.et_up_decs, "新版本");
-        Mine.tap(vm, "提交");
-        Ui.waitFor(() -> s.versions.size() > before);
         try {
-            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+            Mine.tap(vm, "提交");
+            Ui.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("2", s.versions.get(before).get("alertFlag").getAsString());
             Mine.tap(Mine.page(Mine.mineTab("mine_stu")), "关于我们");
             String shown = Ui.texts(prompt(Ui.next(AboutUsActivity.class)).getWindow().getDecorView());
             assertTrue(shown, shown.contains("发现新版本：V1.0.1") && shown.contains("新版本") && shown.contains("取消"));
         } finally {
-            s.versions.remove(before);
+            while (s.versions.size() > before) s.versions.remove(before);
         }
     }
 }

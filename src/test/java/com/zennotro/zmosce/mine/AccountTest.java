@@ -5,7 +5,6 @@
 package com.zennotro.zmosce.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,8 @@ public class AccountTest {
         ChangePwdActivity a = changePwd("mine_pwd");
         code(s, a, "13700100004");
         newPassword(a, "pwd-sms");
-        Ui.waitFor(() -> "pwd-sms".equals(s.userByName("mine_pwd").get("password").getAsString()));
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("pwd-sms", s.userByName("mine_pwd").get("password").getAsString());
         Mine.tapDialog("知道了");
         Ui.login("mine_pwd", "pwd-sms");
     }
@@ -124,9 +125,9 @@ public class AccountTest {
         AccountSafeActivity a = accountSafe("mine_off");
         Mine.tap(a, "注销账号");
         Mine.tapDialog("确认注销");
-        Ui.waitFor(() -> s.userByName("mine_off").get("isDelete") != null);
+        Ui.waitFor(() -> !UserInfoManage.isLogin());
+        assertEquals(1, s.userByName("mine_off").get("isDelete").getAsInt());
         assertEquals(LoginActivity.class.getName(), Mine.opened());
-        assertFalse(UserInfoManage.isLogin());
         assertEquals("账号或密码错误", loginError("mine_off", "123456"));
     }
 }

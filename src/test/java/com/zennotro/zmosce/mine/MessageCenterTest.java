@@ -50,7 +50,7 @@ public class MessageCenterTest {
         assertEquals(1, mine.get(1).get("isShow").getAsInt());
         assertEquals(ExamDetailActivity.class.getName(), Mine.opened());
         Mine.tap(a, "一键已读");
-        Ui.waitFor(() -> mine.get(1).get("isShow").getAsInt() == 0);
-        assertEquals("消息已全部阅读", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "消息已全部阅读".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, mine.get(1).get("isShow").getAsInt());
     }
 }
