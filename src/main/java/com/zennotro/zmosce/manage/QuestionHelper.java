@@ -175,7 +175,7 @@ public class QuestionHelper {
 
 
     /**
-     * Maps 1 to A, 2 to B, 3 to C, 4 to D, 5 to F, 6 to E and 7 to G; any other index, including
+     * Maps 1 to A, 2 to B, 3 to C, 4 to D, 5 to E, 6 to F and 7 to G; any other index, including
      * 0, returns H.
      */
     public static String getOption(int index) {
@@ -194,10 +194,10 @@ public class QuestionHelper {
                 ch = "D";
                 break;
             case 5:
-                ch = "F";
+                ch = "E";
                 break;
             case 6:
-                ch = "E";
+                ch = "F";
                 break;
             case 7:
                 ch = "G";
