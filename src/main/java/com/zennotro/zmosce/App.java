@@ -7,8 +7,11 @@
 package com.zennotro.zmosce;
 
 import android.app.Application;
+import android.widget.ProgressBar;
 
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.umeng.message.entity.UMessage;
 import com.zennotro.zmosce.util.HawkUtil;
 import com.zennotro.zmosce.util.Utils;
@@ -25,6 +28,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // SmartRefreshLayout's kernel brings no header; without one neither a pull nor autoRefresh() reaches the refresh listener.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
         Utils.init(this);
         Hawk.init(this).build();
         if (HawkUtil.getBoolean("is_show_privacy")) {

@@ -24,6 +24,7 @@ import com.zennotro.zmosce.util.HawkUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public final class Ui {
@@ -39,14 +40,14 @@ public final class Ui {
         return s;
     }
 
-    /** Runs the main looper until the condition holds; the app's HTTP answers arrive there. */
+    /** Runs the main looper, letting its clock pass, until the condition holds; the app's HTTP answers arrive there. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // lets the app's timers and animations run
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,0 +1,67 @@
+/*
+ * Issue 3, job 1: a student's main screen shows the four tabs, each with what the stub server holds
+ * for that student: home banners, notices and videos; the exam list; the mock-exam history; the
+ * Mine page with name and unread count.
+ */
+package com.zennotro.zmosce.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zennotro.stubserver.StubServer;
+import com.zennotro.zmosce.MainActivity;
+import com.zennotro.zmosce.R;
+import com.zennotro.zmosce.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainStudentTest {
+    @Test
+    public void fourTabsShowTheStudentsData() {
+        StubServer s = Ui.server();
+        JsonObject mock = JsonParser.parseString("{'examUuid':'M-main','userId':1,'createTs':" + System.currentTimeMillis()
+                + ",'examName':'模拟考试首页测试','stations':[{'examType':1,'quuids':['q1'],'examTime':1200,'useExamTime':600,'isFinish':1,'isCommit':1,'answers':{}}]}").getAsJsonObject();
+        s.mocks.add(mock);
+        try {
+            MainActivity main = Ui.login("student", "123456");
+            View root = main.getWindow().getDecorView();
+            Ui.waitFor(() -> Ui.texts(root).contains("心脏听诊") && Ui.texts(root).contains("春季OSCE考试即将开始"));
+            String home = Ui.texts(root);
+            assertTrue(home.contains("首页\n考试\n任务\n我的"));
+            assertTrue(home.contains("腹部触诊") && home.contains("本周六晚系统维护"));
+            assertEquals(2, ((BGABanner) main.findViewById(R.id.banner)).getItemCount());
+
+            tab(main, "考试");
+            Ui.waitFor(() -> Ui.texts(root).contains("2024年春季OSCE考试"));
+            assertTrue(Ui.texts(root).contains("2024年OSCE结业考试"));
+
+            tab(main, "任务");
+            tab(main, "已完成");
+            Ui.waitFor(() -> Ui.texts(root).contains("模拟考试首页测试"));
+
+            tab(main, "我的");
+            long unread = s.messages.stream().filter(m -> m.get("userId").getAsInt() == 1 && m.get("isShow").getAsInt() == 1).count();
+            Ui.waitFor(() -> Ui.texts(root).contains("张三"));
+            assertEquals(String.valueOf(unread), ((android.widget.TextView) main.findViewById(R.id.tv_msg_count)).getText().toString());
+        } finally {
+            s.mocks.remove(mock);
+        }
+    }
+
+    /** Taps the tab showing the text: the nearest view up from it that takes clicks. */
+    static void tab(MainActivity main, String text) {
+        View v = Ui.byText(main.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Ui.waitFor(() -> true);
+    }
+}
