@@ -1,7 +1,7 @@
 /*
  * Issue 3, job 1: a student's main screen shows the four tabs, each with what the stub server holds
  * for that student: home banners, notices and videos; the exam list; the mock-exam history; the
- * Mine page with name and unread count.
+ * Mine page with name and unread count. After the login the push device token is registered.
  */
 package com.zennotro.zmosce.main;
 
@@ -16,6 +16,7 @@ import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.Ui;
+import com.zennotro.zmosce.util.HawkUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class MainStudentTest {
         JsonObject mock = JsonParser.parseString("{'examUuid':'M-main','userId':1,'createTs':" + System.currentTimeMillis()
                 + ",'examName':'模拟考试首页测试','stations':[{'examType':1,'quuids':['q1'],'examTime':1200,'useExamTime':600,'isFinish':1,'isCommit':1,'answers':{}}]}").getAsJsonObject();
         s.mocks.add(mock);
+        HawkUtil.put("push_token", "device-1"); // as the push service hands it over
         try {
             MainActivity main = Ui.login("student", "123456");
             View root = main.getWindow().getDecorView();
@@ -39,6 +41,7 @@ public class MainStudentTest {
             assertTrue(home.contains("首页\n考试\n任务\n我的"));
             assertTrue(home.contains("腹部触诊") && home.contains("本周六晚系统维护"));
             assertEquals(2, ((BGABanner) main.findViewById(R.id.banner)).getItemCount());
+            assertEquals("device-1", s.deviceTokens.get(1));
 
             tab(main, "考试");
             Ui.waitFor(() -> Ui.texts(root).contains("2024年春季OSCE考试"));
