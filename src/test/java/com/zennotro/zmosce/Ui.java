@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,18 +22,36 @@ import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.ui.activity.login.LoginActivity;
 import com.zennotro.zmosce.util.HawkUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public final class Ui {
+    private static Application app;
+
     private Ui() {
     }
 
-    /** Starts the stub server and stores the settings a consenting user on the debug server has. */
+    /**
+     * Starts the stub server and stores the settings a consenting user on the debug server has. The
+     * first call in a test also gives the app a fresh EventBus: activities of earlier tests are never
+     * destroyed, so they would stay registered and handle this test's events.
+     */
     public static StubServer server() {
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         StubServer s = StubServer.get();
         HawkUtil.put("dev", "debug");
         HawkUtil.put("debug_host", s.baseUrl().replace("/examService/", ""));
