@@ -37,7 +37,9 @@ public class PersonalDataTest {
     }
 
     /** Picks the file as the avatar in the picture selector the app opens. */
-    private static void pick(PersonalDataActivity a, String file) {
+    private static void pick(PersonalDataActivity a, String file) throws InterruptedException {
+        // PictureSelector ignores a second opening within 800 ms (real time), as after a double tap.
+        Thread.sleep(800);
         a.findViewById(R.id.rl_head).performClick();
         LocalMedia m = new LocalMedia();
         m.setPath(file);
@@ -73,7 +75,7 @@ public class PersonalDataTest {
     }
 
     @Test
-    public void failedUploadDoesNotHoldBackSave() {
+    public void failedUploadDoesNotHoldBackSave() throws Exception {
         StubServer s = Ui.server();
         PersonalDataActivity a = open();
         pick(a, "/no/such/head.jpeg");
