@@ -350,7 +350,7 @@ public class ReleaseExamManage {
 
             List<QuestionChoiceBean> choiceQuestionBeanList = next.getValue();
             if (CollectionUtils.isEmpty(choiceQuestionBeanList)) {
-                return "";
+                continue;
             }
 
             for (QuestionChoiceBean choiceQuestionBean : choiceQuestionBeanList) {

@@ -53,13 +53,13 @@ public class TimePickerManage {
 
     public TimePickerView build(){
         Calendar defaultTime = Calendar.getInstance();
-        defaultTime.set(currYear, month, day, hour, minute, 0);  // 默认选中的时间
+        defaultTime.set(year, month, day, hour, minute, 0);  // 默认选中的时间
 
         Calendar currTime = Calendar.getInstance();
         currTime.set(currYear, currMonth, currDay, currHour, currMinute, 0);  // 当前的时间
 
         Calendar endTime = Calendar.getInstance();
-        endTime.set(currYear + 1, month, day, hour, minute, 0);  // 向后延1年
+        endTime.set(year + 1, month, day, hour, minute, 0);  // 向后延1年
 
         //时间选择器
         TimePickerView pvTime = new TimePickerView.Builder(context, listener)

@@ -253,6 +253,7 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
         // or request data.
         ReleaseExamManage.getInstance().clear();
         ReleaseExamRequest.getInstance().clear();
+        needCacheGroup = false;
         CommonDialog mReleaseExamSuccessDialog = new CommonDialog(this);
         // The dialog cannot be cancelled or closed, so its confirm button, which opens
         // MainActivity, is the only way on.

@@ -328,8 +328,9 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCenter eventCenter) {
-        // The event data is read as the station key for every code handled here.
-        String station = (String) eventCenter.getData();
+        // The event data is read as the station key for every code handled here; other codes may
+        // carry other data, which is not a station.
+        String station = eventCenter.getData() instanceof String ? (String) eventCenter.getData() : null;
         switch (eventCenter.getCode()) {
             case "exam_room_setting":
                 //获得考站是一个必须元素
