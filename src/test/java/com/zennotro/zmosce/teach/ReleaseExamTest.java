@@ -54,6 +54,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,7 +190,7 @@ public class ReleaseExamTest {
     }
 
     @Test
-    public void stepThreePublishesTheExamForTheChosenClass() {
+    public void stepThreePublishesTheExamForTheChosenClass() throws Exception {
         ReleaseTextStepTwoActivity two = stepTwo();
         Ui.click(two, "第二考站");
         Ui.click(two, "第三考站");
@@ -194,16 +200,14 @@ public class ReleaseExamTest {
         ReleaseTextStepThreeActivity three = c.get();
         Ui.click(three, "发布");
         assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());
-        three.findViewById(R.id.tv_start_time).performClick();
-        pick(tomorrow(10));
-        pick(tomorrow(11));
-        three.findViewById(R.id.tv_text_class).performClick();
-        ChoiceClassActivity cls = Ui.next(ChoiceClassActivity.class);
-        Ui.waitFor(() -> Ui.byText(decor(cls), "2022级") != null);
-        ((View) Ui.byText(decor(cls), "2022级").getParent()).findViewById(R.id.iv_check).performClick();
-        Ui.click(cls, "保存");
-        Ui.waitFor(() -> "1人".equals(text(three, R.id.tv_class_student_count)));
-        assertEquals("2022级", text(three, R.id.tv_text_class));
+        group(three, 0, 10, 11, true);
+        Ui.click(three, "+ 添加考组");
+        group(three, 1, 12, 13, true);
+        Ui.click(three, "+ 添加考组");
+        group(three, 2, 14, 15, false);
+        tap(group(three, 1), "删除");
+        tap(dialog().getWindow().getDecorView(), "确认删除");
+        chooseClass(three, 1); // the third group, now the second
         Ui.click(three, "发布");
         tap(dialog().getWindow().getDecorView(), "确认发布");
         Ui.waitFor(() -> Ui.byText(dialog().getWindow().getDecorView(), "发布成功") != null);
@@ -211,8 +215,10 @@ public class ReleaseExamTest {
         Ui.next(MainActivity.class);
         StubServer s = Ui.server();
         JsonObject e = s.exams.get(s.exams.size() - 1);
-        assertEquals("护理期中考试 91 [91]", e.get("name").getAsString() + " " + e.get("userId") + " " + e.getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds"));
-        assertTrue(s.rows.stream().anyMatch(x -> x.get("examId").getAsString().equals(e.get("id").getAsString()) && x.get("userId").getAsInt() == 94));
+        assertEquals("护理期中考试 [91] 2", e.get("name").getAsString() + " " + e.getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds") + " " + e.getAsJsonArray("groups").size());
+        // exam management (creator), the invigilator's tasks, the student's exams
+        for (String[] q : new String[][]{{"teacher9", "osce/exam/queryExamPage"}, {"teacher9", "osce/exam/queryExaminerPage"}, {"student9", "osce/exam/queryExamStudentsPage"}})
+            assertTrue(q[1], post(s, q[0], q[1], "{\"state\":0,\"isFinish\":0,\"currentPage\":1,\"pageSize\":10}").contains("护理期中考试"));
         c.pause().stop().destroy();
         assertTrue(ReleaseExamManage.getInstance().getGroupList().isEmpty());
     }
@@ -264,6 +270,32 @@ public class ReleaseExamTest {
         Ui.click(room, "保存");
     }
 
+    /** The step-three row of the group at the position. */
+    private static View group(ReleaseTextStepThreeActivity three, int position) {
+        RecyclerView rv = three.findViewById(R.id.recyclerView);
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks station one's times of the group, then, if asked, its class. */
+    private static void group(ReleaseTextStepThreeActivity three, int position, int from, int to, boolean withClass) {
+        group(three, position).findViewById(R.id.tv_start_time).performClick();
+        pick(tomorrow(from));
+        pick(tomorrow(to));
+        if (withClass) chooseClass(three, position);
+    }
+
+    /** Chooses the grade 2022级 (its one class) for the group and waits for the server's count. */
+    private static void chooseClass(ReleaseTextStepThreeActivity three, int position) {
+        group(three, position).findViewById(R.id.tv_text_class).performClick();
+        ChoiceClassActivity cls = Ui.next(ChoiceClassActivity.class);
+        Ui.waitFor(() -> Ui.byText(decor(cls), "2022级") != null);
+        ((View) Ui.byText(decor(cls), "2022级").getParent()).findViewById(R.id.iv_check).performClick();
+        Ui.click(cls, "保存");
+        Ui.waitFor(() -> Ui.texts(group(three, position)).contains("2022级\n1人"));
+    }
+
     private static ChoiceTeacherActivity chooser(Activity room) {
         Ui.click(room, "添加监考老师");
         ChoiceTeacherActivity t = Ui.next(ChoiceTeacherActivity.class);
@@ -300,6 +332,14 @@ public class ReleaseExamTest {
     private static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    private static String post(StubServer s, String user, String path, String json) throws java.io.IOException {
+        Request rq = new Request.Builder().url(s.baseUrl() + path).header("Authorization", s.tokenFor(user))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response rs = new OkHttpClient().newCall(rq).execute()) {
+            return rs.body().string();
+        }
     }
 
     /** "yyyy-MM-dd HH:00" of tomorrow. */

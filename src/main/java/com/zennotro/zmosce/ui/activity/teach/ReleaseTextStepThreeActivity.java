@@ -157,9 +157,9 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
 
             @Override
             public void onJump2ChoiceClass(OsceGroupSettingBean osceGroupSetting) {
-                // Passes the bean's pos rather than its adapter position; the returning event
-                // carries it back as examGroupPos.
-                ChoiceClassActivity.startActivity(ReleaseTextStepThreeActivity.this, osceGroupSetting.pos);
+                // Passes the group's position in the list; the returning event carries it back as
+                // examGroupPos.
+                ChoiceClassActivity.startActivity(ReleaseTextStepThreeActivity.this, list.indexOf(osceGroupSetting));
             }
         });
 
