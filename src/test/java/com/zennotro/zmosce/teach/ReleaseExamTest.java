@@ -76,7 +76,7 @@ public class ReleaseExamTest {
         ReleaseExamManage.getInstance().clear();
         ReleaseExamRequest.getInstance().clear();
         EventBus.getDefault().register(this);
-        // TODO drop once App gives SmartRefreshLayout a header (the kernel has none, so autoRefresh() never refreshes)
+        // SmartRefreshLayout's kernel has no header and without one autoRefresh() never refreshes; App sets none yet
         com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, l) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.widget.ProgressBar(c)));
     }
 
