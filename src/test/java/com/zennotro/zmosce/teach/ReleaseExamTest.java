@@ -76,8 +76,6 @@ public class ReleaseExamTest {
         ReleaseExamManage.getInstance().clear();
         ReleaseExamRequest.getInstance().clear();
         EventBus.getDefault().register(this);
-        // SmartRefreshLayout's kernel has no header and without one autoRefresh() never refreshes; App sets none yet
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, l) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.widget.ProgressBar(c)));
     }
 
     @After
