@@ -7,7 +7,7 @@
 package com.zennotro.zmosce;
 
 import android.app.Application;
-import android.view.View;
+import android.widget.ProgressBar;
 
 import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -24,15 +24,12 @@ public class App extends Application {
         return instance;
     }
 
-    static {
-        // SmartRefreshLayout.autoRefresh does nothing without a header, and no layout gives one.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // SmartRefreshLayout's kernel brings no header; without one neither a pull nor autoRefresh() reaches the refresh listener.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
         Utils.init(this);
         Hawk.init(this).build();
         if (HawkUtil.getBoolean("is_show_privacy")) {

@@ -40,7 +40,7 @@ public class JianKaoTest {
     @Test
     public void stationsShowThePlaceWhereTheTeacherInvigilates() {
         JianKaoDetailActivity d = TaskUi.open("监考", 0, "阅卷监考练习考试", JianKaoDetailActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(d).contains("第二站"));
+        Ui.waitFor(() -> TaskUi.texts(d).contains("第二站"));
         String t = TaskUi.texts(d);
         assertTrue(t, t.contains("阅卷监考练习考试\n考试时间 | ") && t.contains("第一站") && t.contains("考场 | D101"));
         assertFalse(t, t.contains("D201"));
@@ -55,13 +55,13 @@ public class JianKaoTest {
         JianKaoDetailActivity d = TaskUi.open("监考", 0, "阅卷监考练习考试", JianKaoDetailActivity.class);
         TaskUi.tap(d, "第一站");
         TeacherSignActivity s = Ui.next(TeacherSignActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(s).contains("周七"));
+        Ui.waitFor(() -> TaskUi.texts(s).contains("周七"));
         String t = TaskUi.texts(s);
-        assertTrue(t, t.contains("考场信息 | D101") && t.contains("考组1") && t.contains("考组2") && t.contains("吴八"));
+        assertTrue(t, t.contains("考场信息 | D101\n考组1\n正在进行") && t.contains("周七\n学号：S2021071\n咳嗽3天、发热伴咳嗽\n签到") && t.contains("考组2"));
         TaskUi.tap(s, "签到");
-        TaskUi.waitFor(() -> row(1).get("signFlag").getAsInt() == 1);
+        Ui.waitFor(() -> row(1).get("signFlag").getAsInt() == 1);
         TeacherSignActivity again = Robolectric.buildActivity(TeacherSignActivity.class, s.getIntent()).setup().get();
-        TaskUi.waitFor(() -> TaskUi.texts(again).contains("已签到"));
+        Ui.waitFor(() -> TaskUi.texts(again).contains("已签到"));
         assertEquals(0, row(2).get("signFlag").getAsInt());
     }
 }

@@ -49,7 +49,7 @@ public class ScoreStationTest {
         TeacherScoreActivity a = TaskUi.open("阅卷", 0, "阅卷监考练习考试", TeacherScoreActivity.class);
         TaskUi.tap(a, student);
         TeacherScoreDetailActivity p = Ui.next(TeacherScoreDetailActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(p).contains("第二站"));
+        Ui.waitFor(() -> TaskUi.texts(p).contains("第二站"));
         return p;
     }
 
@@ -95,7 +95,7 @@ public class ScoreStationTest {
         TeacherScoreDetailActivity p = paper("周七");
         TaskUi.tap(p, "第一站");
         QuestionScoreActivity q = Ui.next(QuestionScoreActivity.class);
-        TaskUi.waitFor(() -> buttons(q).size() == 2);
+        Ui.waitFor(() -> buttons(q).size() == 2);
         assertTrue(TaskUi.texts(q).contains("现病史应询问哪些内容？\n题目评分: **分\n立即评分"));
         score(q, 0, "25");
         assertEquals("打分不能超过试题总分数", ShadowToast.getTextOfLatestToast());
@@ -109,8 +109,8 @@ public class ScoreStationTest {
         Thread.sleep(500); // the bottom bar ignores taps closer than 500 ms (real time)
         TaskUi.tap(q, "第一考站25.00分，提交评分");
         TaskUi.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交");
-        TaskUi.waitFor(q::isFinishing);
+        Ui.waitFor(q::isFinishing);
         assertEquals(25, row.getAsJsonObject("scores").getAsJsonObject("11").get("sumScore").getAsInt());
-        TaskUi.waitFor(() -> TaskUi.texts(p).contains("本站得分: 25.00分"));
+        Ui.waitFor(() -> TaskUi.texts(p).contains("本站得分: 25.00分"));
     }
 }

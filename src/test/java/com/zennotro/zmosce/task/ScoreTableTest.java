@@ -56,7 +56,7 @@ public class ScoreTableTest {
 
     static TeacherScoreActivity overview() {
         TeacherScoreActivity a = TaskUi.open("阅卷", 1, "阅卷成绩单考试", TeacherScoreActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(a).contains("成绩单"));
+        Ui.waitFor(() -> TaskUi.texts(a).contains("成绩单"));
         assertTrue(TaskUi.texts(a).contains("周七\n考试成绩：16.0"));
         return a;
     }
@@ -65,7 +65,7 @@ public class ScoreTableTest {
     public void scoreTableRanksTheStudents() {
         TaskUi.tap(overview(), "成绩单");
         ScoreTableActivity t = Ui.next(ScoreTableActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(t).contains("周七"));
+        Ui.waitFor(() -> TaskUi.texts(t).contains("周七"));
         assertTrue(TaskUi.texts(t).contains("周七\n详情\n排名：1\n成绩：16分\n班级：阅卷1班"));
         TaskUi.tap(t, "周七");
         assertTrue(TaskUi.texts(t).contains("第二站") && TaskUi.texts(t).contains("王老师") && TaskUi.texts(t).contains("16分"));

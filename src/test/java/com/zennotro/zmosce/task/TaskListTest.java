@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.R;
+import com.zennotro.zmosce.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +25,12 @@ public class TaskListTest {
     @Test
     public void switchesTaskTypesAndSearches() {
         MainActivity main = TaskUi.tasks();
-        TaskUi.waitFor(() -> TaskUi.page(main, 0).contains("阅卷监考练习考试") && TaskUi.page(main, 1).contains("阅卷成绩单考试"));
+        Ui.waitFor(() -> TaskUi.page(main, 0).contains("阅卷监考练习考试") && TaskUi.page(main, 1).contains("阅卷成绩单考试"));
         assertTrue(TaskUi.page(main, 0).contains("立即评分"));
         assertFalse(TaskUi.page(main, 0).contains("2023年秋季OSCE考试"));
 
         TaskUi.tap(main, "监考");
-        TaskUi.waitFor(() -> TaskUi.page(main, 0).contains("2024年OSCE结业考试") && TaskUi.page(main, 1).contains("已结束"));
+        Ui.waitFor(() -> TaskUi.page(main, 0).contains("2024年OSCE结业考试") && TaskUi.page(main, 1).contains("已结束"));
         String todo = TaskUi.page(main, 0);
         assertTrue(todo.contains("2024年春季OSCE考试\n正在进行") && todo.contains("立即监考") && todo.contains("查看考场"));
         assertFalse(todo.contains("立即评分"));
@@ -38,7 +39,7 @@ public class TaskListTest {
         EditText search = main.findViewById(R.id.et_exam_search);
         search.setText("结业");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TaskUi.waitFor(() -> !TaskUi.page(main, 0).contains("2024年春季OSCE考试"));
+        Ui.waitFor(() -> !TaskUi.page(main, 0).contains("2024年春季OSCE考试"));
         assertTrue(TaskUi.page(main, 0).contains("2024年OSCE结业考试"));
         assertFalse(TaskUi.page(main, 1).contains("2023年秋季OSCE考试"));
     }

@@ -4,7 +4,6 @@
  */
 package com.zennotro.zmosce.task;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import com.zennotro.zmosce.ui.fragment.TaskFragment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 final class TaskUi {
     private TaskUi() {
@@ -30,7 +28,7 @@ final class TaskUi {
     static MainActivity tasks() {
         MainActivity main = Ui.login("teacher", "123456");
         tap(main, "任务");
-        Ui.waitFor(() -> shows(main, "考试对象："));
+        Ui.waitFor(() -> texts(main).contains("考试对象："));
         return main;
     }
 
@@ -39,7 +37,7 @@ final class TaskUi {
         MainActivity main = tasks();
         if (type.equals("监考")) tap(main, "监考");
         if (status == 1) tap(main, "已完成");
-        waitFor(() -> page(main, status).contains(exam));
+        Ui.waitFor(() -> page(main, status).contains(exam));
         tap(main, exam);
         T a = Ui.next(screen);
         settle();
@@ -64,21 +62,9 @@ final class TaskUi {
         return "";
     }
 
-    /** Like Ui.waitFor, but lets the clock run too (pull-to-refresh starts after a delay). */
-    static void waitFor(BooleanSupplier condition) {
-        Ui.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Lets a second pass, so that refresh animations end as they would before a user acts. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static boolean shows(Activity a, String text) {
-        return Ui.texts(a.getWindow().getDecorView()).contains(text);
     }
 
     /** Waits until the text shows, then taps the clickable view that holds it. */
@@ -90,7 +76,6 @@ final class TaskUi {
         Ui.waitFor(() -> Ui.byText(root, text) != null);
         View v = Ui.byText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        assertNotNull(v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

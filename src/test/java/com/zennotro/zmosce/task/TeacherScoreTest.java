@@ -27,18 +27,18 @@ public class TeacherScoreTest {
     @Test
     public void groupsOfStudentsWithTheirScoringState() {
         TeacherScoreActivity a = TaskUi.open("阅卷", 0, "阅卷监考练习考试", TeacherScoreActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(a).contains("周七"));
+        Ui.waitFor(() -> TaskUi.texts(a).contains("周七"));
         String t = TaskUi.texts(a);
         assertTrue(t, t.contains("阅卷监考练习考试\n考试时间 | ") && t.contains("周七\n未评分"));
         assertFalse(t, t.contains("吴八") || t.contains("成绩单"));
         TaskUi.tap(a, "切换考组");
         Dialog d = ShadowDialog.getLatestDialog();
         TaskUi.tap(d.getWindow().getDecorView(), "考组二");
-        TaskUi.waitFor(() -> TaskUi.texts(a).contains("吴八"));
+        Ui.waitFor(() -> TaskUi.texts(a).contains("吴八"));
         assertFalse(TaskUi.texts(a).contains("周七"));
         assertEquals("考组二", ((android.widget.TextView) a.findViewById(R.id.tv_select_exam_class)).getText().toString());
         TaskUi.tap(a, "吴八");
         TeacherScoreDetailActivity p = Ui.next(TeacherScoreDetailActivity.class);
-        TaskUi.waitFor(() -> TaskUi.texts(p).contains("姓名: 吴八"));
+        Ui.waitFor(() -> TaskUi.texts(p).contains("姓名: 吴八"));
     }
 }

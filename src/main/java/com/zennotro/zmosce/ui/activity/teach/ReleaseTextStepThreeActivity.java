@@ -157,9 +157,9 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
 
             @Override
             public void onJump2ChoiceClass(OsceGroupSettingBean osceGroupSetting) {
-                // Passes the bean's pos rather than its adapter position; the returning event
-                // carries it back as examGroupPos.
-                ChoiceClassActivity.startActivity(ReleaseTextStepThreeActivity.this, osceGroupSetting.pos);
+                // Passes the group's position in the list; the returning event carries it back as
+                // examGroupPos.
+                ChoiceClassActivity.startActivity(ReleaseTextStepThreeActivity.this, list.indexOf(osceGroupSetting));
             }
         });
 
@@ -253,6 +253,7 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
         // or request data.
         ReleaseExamManage.getInstance().clear();
         ReleaseExamRequest.getInstance().clear();
+        needCacheGroup = false;
         CommonDialog mReleaseExamSuccessDialog = new CommonDialog(this);
         // The dialog cannot be cancelled or closed, so its confirm button, which opens
         // MainActivity, is the only way on.
