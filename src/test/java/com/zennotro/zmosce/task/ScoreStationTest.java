@@ -45,9 +45,9 @@ public class ScoreStationTest {
         row.add("scores", new JsonObject());
     }
 
-    static TeacherScoreDetailActivity paper(String student) {
+    static TeacherScoreDetailActivity paper() {
         TeacherScoreActivity a = TaskUi.open("阅卷", 0, "阅卷监考练习考试", TeacherScoreActivity.class);
-        TaskUi.tap(a, student);
+        TaskUi.tap(a, "周七");
         TeacherScoreDetailActivity p = Ui.next(TeacherScoreDetailActivity.class);
         Ui.waitFor(() -> TaskUi.texts(p).contains("第二站"));
         return p;
@@ -55,7 +55,7 @@ public class ScoreStationTest {
 
     @Test
     public void paperShowsEachExaminersScore() {
-        TeacherScoreDetailActivity p = paper("周七");
+        TeacherScoreDetailActivity p = paper();
         String t = TaskUi.texts(p);
         assertTrue(t, t.contains("试卷未评分，请抓紧时间批阅!") && t.contains("姓名: 周七 | 考试: 阅卷监考练习考试"));
         assertTrue(t, t.contains("第一站\n咳嗽3天、发热伴咳嗽\n我的评分: 未评分"));
@@ -92,7 +92,7 @@ public class ScoreStationTest {
         JsonObject row = JianKaoTest.row(1);
         row.addProperty("signFlag", 1);
         row.addProperty("isCommit", 1);
-        TeacherScoreDetailActivity p = paper("周七");
+        TeacherScoreDetailActivity p = paper();
         TaskUi.tap(p, "第一站");
         QuestionScoreActivity q = Ui.next(QuestionScoreActivity.class);
         Ui.waitFor(() -> buttons(q).size() == 2);
