@@ -1,13 +1,12 @@
 /*
  * Job 10: the home page shows the server's banners, notices and recommended videos, refreshes on a
- * pull, and its grid opens each entry's screen, with 模拟考试 for students and 考试评分 for teachers.
- * Also the shared helpers of this package's tests.
+ * pull, and each entry of a student's grid opens its screen (a teacher's 考试评分 is tested by
+ * MainTeacherTest). Also the helpers of this package's tests.
  */
 package com.zennotro.zmosce.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,18 +15,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.Ui;
-import com.zennotro.zmosce.ui.fragment.TaskFragment;
 import com.zennotro.zmosce.util.DoubleClickUtil;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -92,17 +88,6 @@ public class HomeTest {
         };
     }
 
-    /** A pull on the layout: SmartRefreshLayout's refresh listener runs (no header is set, so no drag would reach it). */
-    static void pull(SmartRefreshLayout layout) {
-        try {
-            Field f = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-            f.setAccessible(true);
-            ((OnRefreshListener) f.get(layout)).onRefresh(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The row of the list (the RecyclerView's child) that shows the text, as text. */
     static String row(Activity a, String text) {
         View v = Ui.byText(a.getWindow().getDecorView(), text);
@@ -126,7 +111,7 @@ public class HomeTest {
         StubServer.get().questions.add(q);
     }
 
-    /** The class of the activity the app started last (not opened). */
+    /** The simple class name of the next activity the app started (not opened), or null. */
     static String started() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
@@ -153,17 +138,10 @@ public class HomeTest {
         notice.addProperty("content", "新公告");
         s.notices.add(notice);
         try {
-            pull(main.findViewById(R.id.smartRefreshLayout));
+            ((SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout)).autoRefresh();
             Ui.waitFor(() -> Ui.texts(main.getWindow().getDecorView()).contains("新公告"));
         } finally {
             s.notices.remove(notice);
         }
-
-        MainActivity teacher = Ui.login("teacher", "123456");
-        assertNull(Ui.byText(teacher.getWindow().getDecorView(), "模拟考试"));
-        tap(teacher, "考试评分");
-        Fragment shown = teacher.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).findFirst().get();
-        assertEquals(TaskFragment.class, shown.getClass());
-        assertNull(started());
     }
 }

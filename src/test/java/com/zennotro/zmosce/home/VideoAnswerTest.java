@@ -35,6 +35,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnswerTest {
@@ -87,21 +89,22 @@ public class VideoAnswerTest {
         tapPicker(q, "请上传操作视频");
         byte[] first = new byte[200000];
         first[7] = 1;
+        Set<String> before = new HashSet<>(srv.ossObjects.keySet());
         pick(q, first);
-        Ui.waitFor(() -> srv.ossObjects.size() == 1 && shows(q, "重新上传"));
-        String key = srv.ossObjects.keySet().iterator().next();
-        assertEquals(true, key.matches("/osce-stub/zmylschoolfiles/osce/video/\\w{32}\\.mp4"));
-        assertArrayEquals(first, srv.ossObjects.get(key));
+        String[] key = new String[1];
+        Ui.waitFor(() -> shows(q, "重新上传") && (key[0] = srv.ossObjects.keySet().stream()
+                .filter(k -> !before.contains(k) && k.matches("/osce-stub/zmylschoolfiles/osce/video/\\w{32}\\.mp4")).findFirst().orElse(null)) != null);
+        assertArrayEquals(first, srv.ossObjects.get(key[0]));
         assertEquals("上传完成", ((TextView) q.findViewById(R.id.tv_video_upload_hint)).getText().toString());
 
         tapPicker(q, "重新上传");
-        Ui.waitFor(() -> srv.ossObjects.isEmpty());
+        Ui.waitFor(() -> !srv.ossObjects.containsKey(key[0]));
         byte[] second = new byte[1000];
         pick(q, second);
-        Ui.waitFor(() -> srv.ossObjects.containsKey(key) && srv.ossObjects.get(key).length == 1000);
+        Ui.waitFor(() -> srv.ossObjects.containsKey(key[0]) && srv.ossObjects.get(key[0]).length == 1000);
 
         tapBar(q, "提交答案");
         Ui.waitFor(() -> srv.practice.containsKey("2/q4"));
-        assertEquals(srv.baseUrl().replace("/examService/", "") + key, srv.practice.get("2/q4").get("videoAnswer").getAsString());
+        assertEquals(srv.baseUrl().replace("/examService/", "") + key[0], srv.practice.get("2/q4").get("videoAnswer").getAsString());
     }
 }
