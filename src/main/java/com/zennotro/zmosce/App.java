@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.umeng.message.entity.UMessage;
 import com.zennotro.zmosce.util.HawkUtil;
@@ -28,8 +29,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // SmartRefreshLayout's kernel brings no header; without one neither a pull nor autoRefresh() reaches the refresh listener.
+        // SmartRefreshLayout's kernel brings no header or footer; without them neither a pull nor
+        // autoRefresh()/autoLoadMore() reaches the refresh and load-more listeners.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
         Utils.init(this);
         Hawk.init(this).build();
         if (HawkUtil.getBoolean("is_show_privacy")) {

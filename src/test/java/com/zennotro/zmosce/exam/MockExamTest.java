@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.Ui;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -104,13 +102,11 @@ public class MockExamTest {
         return list(a.getWindow().getDecorView(), r -> r.getAdapter().getItemCount() == rows);
     }
 
-    /** Pulls up for more, as SmartRefreshLayout's footer would (the app sets none). */
-    static void loadMore(RecyclerView r) throws Exception {
+    /** Pulls up for more through the list's SmartRefreshLayout footer. */
+    static void loadMore(RecyclerView r) {
         View v = r;
         while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
-        Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        f.setAccessible(true);
-        ((OnLoadMoreListener) f.get(v)).onLoadMore((SmartRefreshLayout) v);
+        ((SmartRefreshLayout) v).autoLoadMore();
     }
 
     static JsonObject json(String s) {
