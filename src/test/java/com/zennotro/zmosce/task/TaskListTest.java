@@ -39,8 +39,8 @@ public class TaskListTest {
         EditText search = main.findViewById(R.id.et_exam_search);
         search.setText("结业");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Ui.waitFor(() -> !TaskUi.page(main, 0).contains("2024年春季OSCE考试"));
+        // Both tabs reload; each one's answer may come first.
+        Ui.waitFor(() -> !TaskUi.page(main, 0).contains("2024年春季OSCE考试") && !TaskUi.page(main, 1).contains("2023年秋季OSCE考试"));
         assertTrue(TaskUi.page(main, 0).contains("2024年OSCE结业考试"));
-        assertFalse(TaskUi.page(main, 1).contains("2023年秋季OSCE考试"));
     }
 }
