@@ -5,7 +5,6 @@
  */
 package com.zennotro.zmosce.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -36,12 +35,13 @@ public class MainStudentTest {
         try {
             MainActivity main = Ui.login("student", "123456");
             View root = main.getWindow().getDecorView();
-            Ui.waitFor(() -> Ui.texts(root).contains("心脏听诊") && Ui.texts(root).contains("春季OSCE考试即将开始"));
+            BGABanner banner = main.findViewById(R.id.banner);
+            // Banners, notices, videos and the device token each come with their own answer.
+            Ui.waitFor(() -> Ui.texts(root).contains("心脏听诊") && Ui.texts(root).contains("春季OSCE考试即将开始")
+                    && banner.getItemCount() == 2 && "device-1".equals(s.deviceTokens.get(1)));
             String home = Ui.texts(root);
             assertTrue(home.contains("首页\n考试\n任务\n我的"));
             assertTrue(home.contains("腹部触诊") && home.contains("本周六晚系统维护"));
-            assertEquals(2, ((BGABanner) main.findViewById(R.id.banner)).getItemCount());
-            assertEquals("device-1", s.deviceTokens.get(1));
 
             tab(main, "考试");
             Ui.waitFor(() -> Ui.texts(root).contains("2024年春季OSCE考试"));
@@ -53,8 +53,8 @@ public class MainStudentTest {
 
             tab(main, "我的");
             long unread = s.messages.stream().filter(m -> m.get("userId").getAsInt() == 1 && m.get("isShow").getAsInt() == 1).count();
-            Ui.waitFor(() -> Ui.texts(root).contains("张三"));
-            assertEquals(String.valueOf(unread), ((android.widget.TextView) main.findViewById(R.id.tv_msg_count)).getText().toString());
+            android.widget.TextView count = main.findViewById(R.id.tv_msg_count);
+            Ui.waitFor(() -> Ui.texts(root).contains("张三") && String.valueOf(unread).equals(count.getText().toString()));
         } finally {
             s.mocks.remove(mock);
         }
