@@ -83,10 +83,10 @@ public class ExamManageTest {
     @Test
     public void tabsListExamsByStateAndAVoidedExamIsDeleted() {
         ExamManageActivity a = openManage();
-        Ui.waitFor(() -> tab(a, 3).contains("已作废的补考") && tab(a, 2).contains("2023年秋季OSCE考试"));
-        assertTrue(tab(a, 0).contains("2024年OSCE结业考试\n考试未开始"));
+        // Each tab loads with its own answer.
+        Ui.waitFor(() -> tab(a, 3).contains("已作废的补考") && tab(a, 2).contains("2023年秋季OSCE考试")
+                && tab(a, 0).contains("2024年OSCE结业考试\n考试未开始") && tab(a, 1).contains("2024年春季OSCE考试\n考试进行中"));
         assertFalse(tab(a, 0).contains("2024年春季OSCE考试"));
-        assertTrue(tab(a, 1).contains("2024年春季OSCE考试\n考试进行中"));
         assertTrue(tab(a, 2).contains("考试已结束"));
         tap(root(a), "2023年秋季OSCE考试");
         assertEquals(TeacherScoreActivity.class.getName(), next());

@@ -85,7 +85,7 @@ public class StudentExamTest {
             loadMore(todo);
             Ui.waitFor(() -> todo.getAdapter().getItemCount() == 11);
             tap(main, "已完成");
-            assertTrue(shown(main).contains("学生考试已结束\n试卷未评分"));
+            Ui.waitFor(() -> shown(main).contains("学生考试已结束\n试卷未评分")); // the 已完成 page's own answer
         } finally {
             s.exams.removeIf(e -> e.get("id").getAsString().startsWith("61-"));
             s.rows.removeIf(r -> r.get("examId").getAsString().startsWith("61-"));

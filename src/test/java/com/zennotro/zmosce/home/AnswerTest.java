@@ -113,6 +113,7 @@ public class AnswerTest {
         assertTrue(srv.practice.get("1/qx").toString().contains("\"answerList\":[\"部位和性质\"]"));
         assertEquals(3, srv.practice.get("1/qx").get("practiceType").getAsInt());
 
+        HomeTest.waitForCatalog(q);
         tapBar(q, "目录");
         Dialog catalog = ShadowDialog.getLatestDialog();
         tap(catalog.getWindow().getDecorView(), "消化系统");

@@ -68,6 +68,7 @@ public class FavouritesTest {
         QuestionActivity q = Ui.next(QuestionActivity.class);
         Ui.waitFor(() -> shows(q, "第2/2道题目") && shows(q, "腹痛的部位？"));
 
+        HomeTest.waitForCatalog(chapter);
         tap(chapter, "筛选");
         Dialog catalog = ShadowDialog.getLatestDialog();
         tap(catalog.getWindow().getDecorView(), "消化系统");

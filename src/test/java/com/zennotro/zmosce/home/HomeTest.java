@@ -73,6 +73,19 @@ public class HomeTest {
         return Ui.byText(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** Waits for the screen's catalog tree, a separate answer: its 目录/筛选 dialog shows only what has come by then. */
+    static void waitForCatalog(Activity a) {
+        Ui.waitFor(() -> {
+            try {
+                Field catalog = a.getClass().getDeclaredField("catalogList");
+                catalog.setAccessible(true);
+                return !((List<?>) catalog.get(a)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Saves the stub server's question-bank data; the returned action puts it back. */
     static Runnable saveBank() {
         StubServer s = StubServer.get();
@@ -121,9 +134,11 @@ public class HomeTest {
     public void homeShowsTheServersContentAndItsGridOpensEachScreen() {
         MainActivity main = Ui.login("student", "123456");
         BGABanner banner = main.findViewById(R.id.banner);
-        Ui.waitFor(() -> banner.getItemCount() == 2 && shows(main, "已有0人观看"));
+        // Banners, videos and notices each come with their own answer.
+        String notices = "春季OSCE考试即将开始，请按时签到。            本周六晚系统维护。";
+        Ui.waitFor(() -> banner.getItemCount() == 2 && shows(main, "已有0人观看") && Ui.texts(main.getWindow().getDecorView()).contains(notices));
         String texts = Ui.texts(main.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("春季OSCE考试即将开始，请按时签到。            本周六晚系统维护。"));
+        assertTrue(texts, texts.contains(notices));
         assertTrue(texts, texts.contains("心脏听诊") && texts.contains("腹部触诊"));
         String[][] entries = {{"每日一练", "StationQuestionListActivity"}, {"试题练习", "StationListActivity"},
                 {"典型病例", "StationQuestionListActivity"}, {"模拟考试", "MockExamActivity"}, {"收藏夹", "CollectFileActivity"},

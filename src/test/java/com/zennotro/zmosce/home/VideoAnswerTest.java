@@ -92,10 +92,11 @@ public class VideoAnswerTest {
         Set<String> before = new HashSet<>(srv.ossObjects.keySet());
         pick(q, first);
         String[] key = new String[1];
-        Ui.waitFor(() -> shows(q, "重新上传") && (key[0] = srv.ossObjects.keySet().stream()
+        TextView hint = q.findViewById(R.id.tv_video_upload_hint);
+        // The stored object and the app's last progress report (posted from the upload thread) may come in either order.
+        Ui.waitFor(() -> shows(q, "重新上传") && "上传完成".contentEquals(hint.getText()) && (key[0] = srv.ossObjects.keySet().stream()
                 .filter(k -> !before.contains(k) && k.matches("/osce-stub/zmylschoolfiles/osce/video/\\w{32}\\.mp4")).findFirst().orElse(null)) != null);
         assertArrayEquals(first, srv.ossObjects.get(key[0]));
-        assertEquals("上传完成", ((TextView) q.findViewById(R.id.tv_video_upload_hint)).getText().toString());
 
         tapPicker(q, "重新上传");
         Ui.waitFor(() -> !srv.ossObjects.containsKey(key[0]));

@@ -21,16 +21,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TeacherScoreTest {
     @Test
-    public void groupsOfStudentsWithTheirScoringState() {
+    public void groupsOfStudentsWithTheirScoringState() throws Exception {
         TeacherScoreActivity a = TaskUi.open("阅卷", 0, "阅卷监考练习考试", TeacherScoreActivity.class);
         Ui.waitFor(() -> TaskUi.texts(a).contains("周七"));
         String t = TaskUi.texts(a);
         assertTrue(t, t.contains("阅卷监考练习考试\n考试时间 | ") && t.contains("周七\n未评分"));
         assertFalse(t, t.contains("吴八") || t.contains("成绩单"));
+        // 切换考组 opens nothing until the group count has come, a separate answer from the list's.
+        Field groups = TeacherScoreActivity.class.getDeclaredField("examGroupSize");
+        groups.setAccessible(true);
+        Ui.waitFor(() -> {
+            try {
+                return groups.getInt(a) > 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         TaskUi.tap(a, "切换考组");
         Dialog d = ShadowDialog.getLatestDialog();
         TaskUi.tap(d.getWindow().getDecorView(), "考组二");
