@@ -245,10 +245,10 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
         public void onUploadSuccess(String ossUrl) {
             isImageUploading = false;
             // Keeps the new URL for the next save and finishes a save that was pressed while the
-            // upload ran.
+            // upload ran, on the main thread: this callback comes on the upload's thread.
             headOssUrl = ossUrl;
             if (isSaveClick) {
-                saveUserInfo();
+                runOnUiThread(() -> saveUserInfo());
             }
         }
 
