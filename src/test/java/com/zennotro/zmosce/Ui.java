@@ -132,8 +132,16 @@ public final class Ui {
 
     /** Taps the view showing the text in the activity. */
     public static void click(Activity activity, String text) {
-        View v = byText(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing the text under the root, or the nearest parent that takes taps (a list row, a tab). */
+    public static void tap(View root, String text) {
+        View v = byText(root, text);
         assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,17 +43,8 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    /** Taps the clickable view (or its nearest clickable parent) that shows the text. */
-    static void tap(View root, String text) {
-        View v = Ui.byText(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
+        Ui.click(a, text);
     }
 
     /** Taps a button of the question screen's bottom bar, which ignores taps closer than 500 ms, as a user a moment later. */

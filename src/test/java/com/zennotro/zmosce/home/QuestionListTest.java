@@ -7,6 +7,7 @@ package com.zennotro.zmosce.home;
 
 import static com.zennotro.zmosce.home.HomeTest.row;
 import static com.zennotro.zmosce.home.HomeTest.shows;
+import static com.zennotro.zmosce.Ui.tap;
 import static com.zennotro.zmosce.home.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

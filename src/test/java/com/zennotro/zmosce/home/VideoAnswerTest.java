@@ -6,6 +6,7 @@
 package com.zennotro.zmosce.home;
 
 import static com.zennotro.zmosce.home.HomeTest.shows;
+import static com.zennotro.zmosce.Ui.tap;
 import static com.zennotro.zmosce.home.HomeTest.tap;
 import static com.zennotro.zmosce.home.HomeTest.tapBar;
 import static org.junit.Assert.assertArrayEquals;

@@ -43,28 +43,20 @@ public class MainStudentTest {
             assertTrue(home.contains("首页\n考试\n任务\n我的"));
             assertTrue(home.contains("腹部触诊") && home.contains("本周六晚系统维护"));
 
-            tab(main, "考试");
+            Ui.click(main, "考试");
             Ui.waitFor(() -> Ui.texts(root).contains("2024年春季OSCE考试"));
             assertTrue(Ui.texts(root).contains("2024年OSCE结业考试"));
 
-            tab(main, "任务");
-            tab(main, "已完成");
+            Ui.click(main, "任务");
+            Ui.click(main, "已完成");
             Ui.waitFor(() -> Ui.texts(root).contains("模拟考试首页测试"));
 
-            tab(main, "我的");
+            Ui.click(main, "我的");
             long unread = s.messages.stream().filter(m -> m.get("userId").getAsInt() == 1 && m.get("isShow").getAsInt() == 1).count();
             android.widget.TextView count = main.findViewById(R.id.tv_msg_count);
             Ui.waitFor(() -> Ui.texts(root).contains("张三") && String.valueOf(unread).equals(count.getText().toString()));
         } finally {
             s.mocks.remove(mock);
         }
-    }
-
-    /** Taps the tab showing the text: the nearest view up from it that takes clicks. */
-    static void tab(MainActivity main, String text) {
-        View v = Ui.byText(main.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        Ui.waitFor(() -> true);
     }
 }

@@ -25,7 +25,7 @@ public class MainTeacherTest {
         MainActivity main = Ui.login("teacher", "123456");
         View root = main.getWindow().getDecorView();
         assertTrue(Ui.texts(root).endsWith("首页\n任务\n我的\n"));
-        MainStudentTest.tab(main, "任务");
+        Ui.click(main, "任务");
         Ui.waitFor(() -> Ui.texts(root).contains("立即评分"));
         assertTrue(Ui.texts(root).contains("2024年春季OSCE考试\n试卷未评分"));
         assertFalse(Ui.texts(root).contains("2024年OSCE结业考试"));
@@ -37,7 +37,7 @@ public class MainTeacherTest {
     @Test
     public void homeScoringEntrySwitchesToTheScoringTasks() {
         MainActivity main = Ui.login("teacher", "123456");
-        MainStudentTest.tab(main, "考试评分");
+        Ui.click(main, "考试评分");
         View tasks = main.findViewById(R.id.tv_yue_juan);
         assertTrue(tasks.isShown());
         Ui.waitFor(() -> Ui.texts(main.getWindow().getDecorView()).contains("立即评分"));

@@ -5,9 +5,9 @@
  */
 package com.zennotro.zmosce.teach;
 
+import static com.zennotro.zmosce.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -358,15 +358,6 @@ public class ReleaseExamTest {
         t.setHour(Integer.parseInt(p[3]));
         t.setMinute(Integer.parseInt(p[4]));
         ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the nearest clickable view around the text (a list row, a dialog button). */
-    private static void tap(View root, String text) {
-        View v = Ui.byText(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

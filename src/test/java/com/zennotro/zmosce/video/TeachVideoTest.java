@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +53,7 @@ public class TeachVideoTest {
             Ui.click(main, "教学视频");
             TeachVideoListActivity list = Ui.waitNext(TeachVideoListActivity.class);
             Ui.waitFor(() -> Ui.texts(list.findViewById(R.id.slidingTabLayout)).equals("全部\n体格检查\n基本操作技能\n"));
-            tap(list, "体格检查");
+            Ui.click(list, "体格检查");
             ViewPager pager = list.findViewById(R.id.viewpager);
             View page = ((ViewPagerCommonAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
             RecyclerView grid = page.findViewById(R.id.recyclerView);
@@ -68,7 +67,7 @@ public class TeachVideoTest {
             for (int y = 280; y >= 100; y -= 20) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
             Ui.waitFor(() -> grid.getAdapter().getItemCount() == 12);
-            tap(list, "查体9");
+            Ui.click(list, "查体9");
             TeachVideoDetailActivity d = Ui.next(TeachVideoDetailActivity.class);
             Ui.waitFor(() -> Ui.byText(d.findViewById(R.id.tv_course_name), "查体9") != null);
         } finally {
@@ -85,7 +84,7 @@ public class TeachVideoTest {
         try {
             MainActivity main = Ui.login("student", "123456");
             Ui.waitFor(() -> Ui.byText(main.findViewById(R.id.rv_home_course), "心脏听诊") != null);
-            tap(main, "心脏听诊");
+            Ui.click(main, "心脏听诊");
             TeachVideoDetailActivity d = Ui.waitNext(TeachVideoDetailActivity.class);
             Ui.waitFor(() -> d.findViewById(R.id.tv_video_count).getVisibility() == View.VISIBLE);
             String shown = Ui.texts(d.getWindow().getDecorView());
@@ -93,9 +92,9 @@ public class TeachVideoTest {
             Ui.waitFor(() -> s.views.contains("1/101"));
             ZMVideoPlayer player = d.findViewById(R.id.videoPlayer);
             assertEquals("https://cdn.exam-portal.example/v101.mp4", player.getUrl());
-            tap(d, "视频目录");
-            tap(d, "腹部检查");
-            tap(d, "腹部触诊");
+            Ui.click(d, "视频目录");
+            Ui.click(d, "腹部检查");
+            Ui.click(d, "腹部触诊");
             Ui.waitFor(() -> Ui.byText(d.findViewById(R.id.tv_course_name), "腹部触诊") != null);
             assertEquals("https://cdn.exam-portal.example/v102.mp4", player.getUrl());
             assertTrue(Ui.texts(d.getWindow().getDecorView()).contains("腹部触诊手法。"));
@@ -103,13 +102,5 @@ public class TeachVideoTest {
         } finally {
             s.views.retainAll(views);
         }
-    }
-
-    /** Taps the view showing the text, or the nearest parent that takes taps (a list row). */
-    static void tap(Activity a, String text) {
-        View v = Ui.byText(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
