@@ -46,7 +46,7 @@ public class QuestionBottomView extends LinearLayout implements View.OnClickList
     private boolean isCatalogQuestion = false;
 
     /**
-     * Written only by setCollectStatus; onClick reads it to choose the icon but never changes it.
+     * Set by setCollectStatus and flipped by each tap on the collect button, whose icon follows it.
      */
     public boolean isCollect;
 
@@ -383,14 +383,14 @@ public class QuestionBottomView extends LinearLayout implements View.OnClickList
                 if (DoubleClickUtil.isFastClick()) {
                     return;
                 }
-                // Flips the icon at once from the current flag, but isCollect is not changed here.
-                // Starting from false, every tap shows the collected icon until setCollectStatus
-                // updates the flag.
+                // Flips the icon at once from the current flag, before the server answers, and
+                // the flag with it, so the next tap flips back.
                 if (isCollect) {
                     tv_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_question_collect_1, 0, 0); //还未收藏
                 } else {
                     tv_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_question_collect_2, 0, 0); //已经收藏
                 }
+                isCollect = !isCollect;
                 if (mCallback != null) {
                     mCallback.onQuestionCollect();
                 }

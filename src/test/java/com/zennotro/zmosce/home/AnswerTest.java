@@ -3,7 +3,8 @@
  * stored and a text answer is stored; chapter practice from 试题练习 resumes at the server's
  * defaultShow, moves with prev and next, stores each submit, and its catalog filters by a node and
  * back to the whole chapter; 详解 shows the analysis, the scoring standard and the mind map, and a
- * tapped image opens the preview; 收藏 toggles on the server and the favourites count follows.
+ * tapped image opens the preview; 收藏 toggles on the server, and the favourites count and the
+ * button's icon follow each tap.
  */
 package com.zennotro.zmosce.home;
 
@@ -12,6 +13,7 @@ import static com.zennotro.zmosce.Ui.tap;
 import static com.zennotro.zmosce.home.HomeTest.tap;
 import static com.zennotro.zmosce.home.HomeTest.tapBar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -161,7 +163,15 @@ public class AnswerTest {
         QuestionActivity q = open("咳嗽3天", "现病史应询问哪些内容？");
         tapBar(q, "收藏");
         Ui.waitFor(() -> srv.collects.contains("1/q1") && "2道题".contentEquals(count.getText()));
+        assertTrue(collectedIcon(q));
         tapBar(q, "收藏");
         Ui.waitFor(() -> !srv.collects.contains("1/q1") && "1道题".contentEquals(count.getText()));
+        assertFalse(collectedIcon(q));
+    }
+
+    /** Whether the collect button shows the collected icon. */
+    private static boolean collectedIcon(QuestionActivity q) {
+        TextView collect = q.findViewById(R.id.tv_collect);
+        return collect.getCompoundDrawables()[1].getConstantState().equals(q.getDrawable(R.mipmap.icon_question_collect_2).getConstantState());
     }
 }
