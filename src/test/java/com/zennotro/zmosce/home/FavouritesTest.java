@@ -1,7 +1,7 @@
 /*
  * Jobs 18 and 19: 收藏夹 shows the total and the counts per station and chapter; a chapter with
- * favourites lists them, its 筛选 catalog narrows them to a node, and a click opens the favourite
- * questions at the clicked one.
+ * favourites lists them, its 筛选 catalog narrows them to a node, and a click, before or after the
+ * filter, opens the favourite questions shown at the clicked one.
  */
 package com.zennotro.zmosce.home;
 
@@ -75,5 +75,8 @@ public class FavouritesTest {
         tap(catalog.getWindow().getDecorView(), "消化系统");
         tap(catalog.getWindow().getDecorView(), "确定");
         Ui.waitFor(() -> !shows(chapter, "咳嗽3天") && shows(chapter, "腹痛2天"));
+        tap(chapter, "腹痛2天");
+        QuestionActivity picked = Ui.next(QuestionActivity.class);
+        Ui.waitFor(() -> shows(picked, "腹痛的部位？") && !shows(picked, "现病史应询问哪些内容？"));
     }
 }

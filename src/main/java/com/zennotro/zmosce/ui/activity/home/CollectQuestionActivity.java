@@ -53,6 +53,11 @@ public class CollectQuestionActivity extends BaseMvpActivity<CollectStationPrese
      * May be null when the starter passes none; it is forwarded to the presenter unchanged.
      */
     private String chapterUuid;  //查询的章节uuid
+    /**
+     * The uuid the shown list was loaded by: the node picked in 筛选, or chapterUuid. A tapped row's
+     * position is within that list, so it is sent with this uuid.
+     */
+    private String listUuid;
 
     private CommentExListAdapter mAdapter;
     private final List<QuestionStationBean> mList = new ArrayList<>();
@@ -98,9 +103,9 @@ public class CollectQuestionActivity extends BaseMvpActivity<CollectStationPrese
                 // A non-empty node uuid reloads only that node's questions; an empty one falls
                 // back to the whole chapter.
                 if (ZMStringUtil.isNotEmpty(catalogUuid)) {
-                    mPresenter.getCollectQuestionList(catalogUuid);
+                    getCollectQuestionList(catalogUuid);
                 } else {
-                    mPresenter.getCollectQuestionList(chapterUuid);
+                    getCollectQuestionList(chapterUuid);
                 }
             }));
 
@@ -121,16 +126,21 @@ public class CollectQuestionActivity extends BaseMvpActivity<CollectStationPrese
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             QuestionStationBean questionStationBean = mAdapter.getData().get(position);
-            // Passes the row's position within the list currently shown, plus chapterUuid rather
-            // than any filtered node uuid.
-            QuestionActivity.startActivity(this, questionStationBean.questionUuid, chapterUuid, position, questionStationBean.courseName);
+            // Passes the row's position within the list currently shown, with the uuid it was
+            // loaded by.
+            QuestionActivity.startActivity(this, questionStationBean.questionUuid, listUuid, position, questionStationBean.courseName);
         });
     }
 
 
     private void getData() {
         // Refresh always uses chapterUuid, which drops any node picked in the filter.
-        mPresenter.getCollectQuestionList(chapterUuid);
+        getCollectQuestionList(chapterUuid);
+    }
+
+    private void getCollectQuestionList(String uuid) {
+        listUuid = uuid;
+        mPresenter.getCollectQuestionList(uuid);
     }
 
     @Override
@@ -141,7 +151,7 @@ public class CollectQuestionActivity extends BaseMvpActivity<CollectStationPrese
         }
         // The list request and the tree request are sent one after another and have separate
         // callbacks, so either result can be handled first.
-        mPresenter.getCollectQuestionList(chapterUuid);  //收藏问题列表
+        getCollectQuestionList(chapterUuid);  //收藏问题列表
         mPresenter.getQuestionCatalogTreeList(1, chapterUuid);  //筛选章节信息
     }
 
@@ -195,7 +205,7 @@ public class CollectQuestionActivity extends BaseMvpActivity<CollectStationPrese
                 // The guard skips the reload when an event arrives before initData has created the
                 // presenter.
                 if(mPresenter != null) {
-                    mPresenter.getCollectQuestionList(chapterUuid);
+                    getCollectQuestionList(chapterUuid);
                 }
                 break;
         }
