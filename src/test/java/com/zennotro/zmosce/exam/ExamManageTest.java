@@ -1,7 +1,7 @@
 /*
  * Jobs 36-40: a teacher's exam management from Mine's 考试管理 row: the state tabs, deleting a voided
  * exam, the manager's detail with cancel and edit, the candidates, the stations and rooms, and
- * changing a room's invigilators. Exams 801-804 of data.json are this test's own.
+ * changing a room's invigilators. Exams 801-805 of data.json are this test's own.
  */
 package com.zennotro.zmosce.exam;
 
@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -136,13 +137,22 @@ public class ExamManageTest {
 
     @Test
     public void candidatesShowTheirGroupTimeAndStations() {
-        ExamManageDetailActivity d = openDetail(openManage(), 0, "2024年OSCE结业考试");
+        ExamManageActivity a = openManage();
+        ExamManageDetailActivity d = openDetail(a, 0, "2024年OSCE结业考试");
         Ui.click(d, "查看考生");
         ViewExamStudentActivity v = Ui.next(ViewExamStudentActivity.class);
         Ui.waitFor(() -> Ui.texts(root(v)).contains("张三"));
         String t = Ui.texts(root(v));
         assertTrue(t, t.contains("考组1时间 | "));
         assertTrue(t, t.contains("学号：S2021001\n临床1班\n第一站:\nA103  |  发热伴咳嗽\n第二站:\nB203  |  心脏听诊"));
+
+        // a group whose class has no students lists none
+        ExamManageDetailActivity grouped = openDetail(a, 0, "分组查看的考试");
+        Ui.click(grouped, "查看考生");
+        ViewExamStudentActivity g = Ui.next(ViewExamStudentActivity.class);
+        Ui.waitFor(() -> Ui.texts(root(g)).contains("孙九"));
+        tap(root(g), "考组2");
+        Ui.waitFor(() -> Ui.texts(root(g)).contains("考组2时间 | ") && !Ui.texts(root(g)).contains("孙九"));
     }
 
     @Test
@@ -170,11 +180,18 @@ public class ExamManageTest {
         ChoiceTeacherActivity c = Ui.next(ChoiceTeacherActivity.class);
         Ui.waitFor(() -> Ui.texts(root(c)).contains("钱老师"));
         assertEquals("1", ((TextView) c.findViewById(R.id.tv_choice_count)).getText().toString());
+        tap(root(c), "赵老师");
         tap(root(c), "钱老师");
+        // reloads by a search, then by clearing it, keep what was ticked
+        Ui.type(c, R.id.et_input_words, "钱");
+        ((android.widget.EditText) c.findViewById(R.id.et_input_words)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.waitFor(() -> Ui.texts(root(c)).contains("教师1人"));
+        c.findViewById(R.id.iv_clear).performClick();
+        Ui.waitFor(() -> Ui.texts(root(c)).contains("教师3人"));
         Ui.click(c, "保存");
         Ui.waitFor(c::isFinishing);
-        assertEquals("[12,13]", exam("803").getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds").toString());
-        Ui.waitFor(() -> Ui.texts(root(v)).contains("赵老师\n钱老师"));
+        assertEquals("[13]", exam("803").getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds").toString());
+        Ui.waitFor(() -> Ui.texts(root(v)).contains("同时容纳考生10人\n钱老师\n"));
     }
 
     @Test

@@ -116,15 +116,10 @@ public class ViewExamStudentActivity extends BaseMvpActivity<ExamStudentListPres
     private void initStudentChildData() {
         List<ExamGroupBean.Group.Student> list=examGroupAdapter.getData().get(currPos).studentList;
         int type=examGroupAdapter.getData().get(currPos).groupType;
-        // Only a group with students clears and refills the lower list; for a null or empty
-        // student list the lower list keeps its current rows.
-        if (CollectionUtils.isNotEmpty(list)){
-            studentChildAdapter.getData().clear();
-            // The group's type is set before addData, so the new type is already in place when the
-            // rows are added.
-            studentChildAdapter.setExamType(type);
-            studentChildAdapter.addData(list);
-        }
+        // Every group replaces the lower list, so a group with a null or empty student list shows
+        // none. The group's type is set first, so it is already in place when the rows are bound.
+        studentChildAdapter.setExamType(type);
+        studentChildAdapter.setList(list);
     }
 
     //设置考试的时间

@@ -89,6 +89,11 @@ public class ChoiceTeacherActivity extends BaseMvpActivity<TeacherListPresenter>
     private int examRoomIndex;//考场下标
 
     private boolean isFromUpdate = false;//true修改考场，false：新建考场
+    /**
+     * Set once modify mode has marked the room's own teachers, on the first teacher list; later
+     * lists keep what the user ticked.
+     */
+    private boolean isRoomTeacherMarked = false;
 
     /**
      * Create mode: the caller supplies the station and room index that key the stored choice in
@@ -339,10 +344,11 @@ public class ChoiceTeacherActivity extends BaseMvpActivity<TeacherListPresenter>
                     mAdapter.setTempSelectMap(selectMap);
                 }
             }
-        }else{//修改
-            // Modify mode marks and adds only teachers present in the returned list. For example,
-            // if the room has teachers 5 and 9 and the list holds 5 and 7, only 5 is marked and
-            // added.
+        }else if(!isRoomTeacherMarked){//修改
+            // Modify mode marks and adds the room's teachers on the first list only, and only those
+            // present in it. For example, if the room has teachers 5 and 9 and the list holds 5 and
+            // 7, only 5 is marked and added.
+            isRoomTeacherMarked = true;
             List<ExamStationManageBean.Exam.ExamPlace.Teacher> choiceList = examPlace.teacherList;
 
             Map<Integer, Boolean> selectMap = mAdapter.getTempSelectMap();
