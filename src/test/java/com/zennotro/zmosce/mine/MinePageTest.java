@@ -32,8 +32,8 @@ public class MinePageTest {
         String page = Ui.texts(Mine.page(main));
         assertTrue(page, page.contains("周一\n临床9班\n查看/编辑个人资料\n您正在使用默认密码"));
         assertFalse(page.contains("考试管理"));
-        String[] rows = {"周一", "我的学习", "我的笔记", "我的收藏", "消息通知", "设置", "关于我们"};
-        Class<?>[] screens = {PersonalDataActivity.class, MineStudyActivity.class, MineNoteActivity.class,
+        String[] rows = {"周一", "我的班级", "我的学习", "我的笔记", "我的收藏", "消息通知", "设置", "关于我们"};
+        Class<?>[] screens = {PersonalDataActivity.class, MineClassActivity.class, MineStudyActivity.class, MineNoteActivity.class,
                 MineCollectActivity.class, MessageCenterActivity.class, SettingActivity.class, AboutUsActivity.class};
         for (int k = 0; k < rows.length; k++) {
             Mine.tap(main, rows[k]);

@@ -24,6 +24,7 @@ import com.zennotro.zmosce.presenter.mine.MinePresenter;
 import com.zennotro.zmosce.ui.activity.exam.ExamManageActivity;
 import com.zennotro.zmosce.ui.activity.mine.AboutUsActivity;
 import com.zennotro.zmosce.ui.activity.mine.MessageCenterActivity;
+import com.zennotro.zmosce.ui.activity.mine.MineClassActivity;
 import com.zennotro.zmosce.ui.activity.mine.MineCollectActivity;
 import com.zennotro.zmosce.ui.activity.mine.MineNoteActivity;
 import com.zennotro.zmosce.ui.activity.mine.MineStudyActivity;
@@ -196,6 +197,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements View
             case R.id.ll_exam_manage:
                 // 考试管理
                 ExamManageActivity.startActivity(getActivity());
+                break;
+            case R.id.ll_mine_class:
+                // 我的班级
+                MineClassActivity.startActivity(getActivity());
                 break;
             case R.id.ll_mine_study:
                 // 我的学习
