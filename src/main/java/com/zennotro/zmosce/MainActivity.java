@@ -4,7 +4,8 @@
  * own exams), so for them index 1 is Task, the scoring list HomeFragment's "main_change_fragment"
  * event asks for; they also get the entry to the publish-exam wizard. After a login it refreshes
  * the user and registers the push token; opened from a notification it opens the screen the
- * message type names, as MessageCenterActivity does. A "token_expired" event logs the user out.
+ * message type names, as MessageCenterActivity does. A user without a phone is asked once to bind
+ * one. A "token_expired" event logs the user out.
  */
 package com.zennotro.zmosce;
 
@@ -26,6 +27,7 @@ import com.zennotro.zmosce.contract.MainContract;
 import com.zennotro.zmosce.manage.UserInfoManage;
 import com.zennotro.zmosce.presenter.MainPresenter;
 import com.zennotro.zmosce.ui.activity.exam.ExamDetailActivity;
+import com.zennotro.zmosce.ui.activity.login.BindingPhoneActivity;
 import com.zennotro.zmosce.ui.activity.login.LoginActivity;
 import com.zennotro.zmosce.ui.activity.task.JianKaoDetailActivity;
 import com.zennotro.zmosce.ui.activity.task.TeacherScoreActivity;
@@ -36,6 +38,7 @@ import com.zennotro.zmosce.ui.fragment.MineFragment;
 import com.zennotro.zmosce.ui.fragment.TaskFragment;
 import com.zennotro.zmosce.util.HawkUtil;
 import com.zennotro.zmosce.util.ZMStringUtil;
+import com.zennotro.zmosce.widget.dialog.CommonDialog;
 
 import java.util.ArrayList;
 
@@ -100,6 +103,17 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         }
         if (getIntent().getBooleanExtra("isFromNotifyClick", false)) {
             jump2NoticeDetail(App.getInstance().getMessage());
+        }
+        // 未绑定手机号时提示一次，DebugActivity 的"再次弹出绑定手机号"可让它再次弹出
+        if (ZMStringUtil.isEmpty(UserInfoManage.getInstance().getUserInfoBean().getPhone())
+                && HawkUtil.getBoolean("needShowBindingPhone", true)) {
+            HawkUtil.putBoolean("needShowBindingPhone", false);
+            new CommonDialog(this).setTitle("提示")
+                    .setMessage("您还未绑定手机号，是否前去绑定？")
+                    .setConfirmText("去绑定")
+                    .setConfirmListener(view -> BindingPhoneActivity.startActivity(this, "main_dialog"))
+                    .setCancelText("取消")
+                    .show();
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Jobs 56-58: 关于我们 checks the server's newest version (up to date, or the update prompt, forced
  * when minFlag is above the app's version code); the hidden debug screen switches the environment
- * after five taps and publishes a version that the about screen then offers.
+ * after five taps, has the bind-phone prompt shown again, and publishes a version that the about
+ * screen then offers.
  */
 package com.zennotro.zmosce.mine;
 
@@ -67,6 +68,12 @@ public class AboutTest {
         assertEquals("release", HawkUtil.getString("dev"));
         Mine.tapDialog("知道了");
         HawkUtil.put("dev", "debug");
+
+        HawkUtil.putBoolean("needShowBindingPhone", false); // the prompt has shown once
+        Mine.tap(d, "再次弹出绑定手机号");
+        Mine.tapDialog("知道了");
+        Ui.login("teacher3", "123456");
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未绑定手机号"));
 
         Mine.tap(d, "版本管理");
         VersionManageActivity vm = Ui.next(VersionManageActivity.class);

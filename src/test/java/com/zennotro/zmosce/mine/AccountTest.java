@@ -1,12 +1,16 @@
 /*
  * Jobs 5-8 and 55, from 我的 → 设置: change the password (with an SMS code when the user has a
- * phone, else with the old one), bind a new phone, log out, write the account off.
+ * phone, else with the old one), bind a new phone, log out, write the account off. The main screen
+ * asks a user without a phone, once, to bind one.
  */
 package com.zennotro.zmosce.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.R;
@@ -89,6 +93,19 @@ public class AccountTest {
         Ui.waitFor(() -> "pwd-old".equals(s.userByName("mine_pwd2").get("password").getAsString()));
         assertEquals("账号或密码错误", loginError("mine_pwd2", "123456"));
         Ui.login("mine_pwd2", "pwd-old");
+    }
+
+    @Test
+    public void aUserWithoutAPhoneIsAskedOnceToBindOne() {
+        Ui.login("mine_stu", "123456");
+        assertNull(ShadowDialog.getLatestDialog());
+        Ui.login("teacher3", "123456");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(Ui.texts(prompt.getWindow().getDecorView()).contains("您还未绑定手机号"));
+        Mine.tapDialog("去绑定");
+        assertTrue(Ui.texts(Ui.next(BindingPhoneActivity.class).getWindow().getDecorView()).contains("绑定新手机号"));
+        Ui.login("teacher3", "123456");
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 
     @Test
