@@ -13,6 +13,7 @@ import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.zennotro.zmosce.util.HawkUtil;
 import com.zennotro.zmosce.util.Utils;
@@ -41,10 +42,12 @@ public class App extends Application {
     }
 
     /**
-     * 同意隐私政策后初始化三方SDK. The push, update and image-preview libraries are stand-ins here
-     * that need no set-up, so nothing is left to do.
+     * 同意隐私政策后初始化三方SDK: registers with the push service and keeps the device token it
+     * hands back under "push_token", which MainActivity sends after a login. The update and
+     * image-preview libraries are stand-ins here that need no set-up.
      */
     public void init() {
+        PushAgent.getInstance(this).register(deviceToken -> HawkUtil.put("push_token", deviceToken));
     }
 
     public void setMessage(UMessage message) {
