@@ -30,8 +30,10 @@ import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.Ui;
+import com.zennotro.zmosce.bean.exam.ExamMessageBean;
 import com.zennotro.zmosce.bean.teach.ReleaseExamRequest;
 import com.zennotro.zmosce.manage.ReleaseExamManage;
+import com.zennotro.zmosce.ui.activity.exam.ViewExamStudentActivity;
 import com.zennotro.zmosce.ui.activity.teach.ChoiceClassActivity;
 import com.zennotro.zmosce.ui.activity.teach.ChoiceQuestionListActivity;
 import com.zennotro.zmosce.ui.activity.teach.ChoiceTeacherActivity;
@@ -210,13 +212,20 @@ public class ReleaseExamTest {
         tap(dialog().getWindow().getDecorView(), "确认发布");
         Ui.waitFor(() -> Ui.byText(dialog().getWindow().getDecorView(), "发布成功") != null);
         tap(dialog().getWindow().getDecorView(), "知道了");
-        Ui.next(MainActivity.class);
+        MainActivity main = Ui.next(MainActivity.class);
         StubServer s = Ui.server();
         JsonObject e = s.exams.get(s.exams.size() - 1);
         assertEquals("护理期中考试 [91] 2", e.get("name").getAsString() + " " + e.getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds") + " " + e.getAsJsonArray("groups").size());
         // exam management (creator), the invigilator's tasks, the student's exams
         for (String[] q : new String[][]{{"teacher9", "osce/exam/queryExamPage"}, {"teacher9", "osce/exam/queryExaminerPage"}, {"student9", "osce/exam/queryExamStudentsPage"}})
             assertTrue(q[1], post(s, q[0], q[1], "{\"state\":0,\"isFinish\":0,\"currentPage\":1,\"pageSize\":10}").contains("护理期中考试"));
+        // 查看考生: a group's time spans the stations in use only, here station one's 10:00 - 11:00
+        ExamMessageBean bean = new ExamMessageBean();
+        bean.id = e.get("id").getAsString();
+        ViewExamStudentActivity.startActivity(main, bean);
+        ViewExamStudentActivity students = Ui.next(ViewExamStudentActivity.class);
+        String day = tomorrow(10).substring(0, 10).replace('-', '.');
+        Ui.waitFor(() -> Ui.texts(decor(students)).contains("考组1时间 | " + day + " 10:00 - " + day + " 11:00"));
         c.pause().stop().destroy();
         assertTrue(ReleaseExamManage.getInstance().getGroupList().isEmpty());
     }
