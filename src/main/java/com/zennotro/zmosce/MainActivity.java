@@ -102,6 +102,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             }
         }
         if (getIntent().getBooleanExtra("isFromNotifyClick", false)) {
+            getIntent().removeExtra("isFromNotifyClick");
             jump2NoticeDetail(App.getInstance().getMessage());
         }
         // 未绑定手机号时提示一次，DebugActivity 的"再次弹出绑定手机号"可让它再次弹出
