@@ -62,6 +62,7 @@ public class ExamStationTeacherScoreAdapter extends BaseQuickAdapter<ScoreStatio
             //评分中
             if (scoreExamBean.scoreRole) {
                 //可以评分
+                tvOtherTeacher.setVisibility(View.GONE);
                 if (scoreExamBean.myScoreState == 1) {
                     //已评分
                     tvJumpExamScore.setVisibility(View.GONE);
@@ -162,5 +163,6 @@ public class ExamStationTeacherScoreAdapter extends BaseQuickAdapter<ScoreStatio
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(examStationTeacherScoreChildAdapter);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 }
