@@ -89,6 +89,7 @@ public class SignGroupAdapter extends BaseQuickAdapter<TeacherSignBean.GroupSign
         if (item == null || CollectionUtils.isEmpty(item.examStudents)) {
             LogUtil.e("此考站无考生");
             openRl.setVisibility(View.GONE);
+            recyclerView.setAdapter(null);
         } else {
             // showList backs the child adapter, so what is added to it below decides what the
             // nested list shows first.
@@ -100,6 +101,7 @@ public class SignGroupAdapter extends BaseQuickAdapter<TeacherSignBean.GroupSign
                 openRl.setVisibility(View.GONE);
                 showList.addAll(item.examStudents);
             } else {
+                openRl.setVisibility(View.VISIBLE);
                 showList.addAll(item.examStudents.subList(0, 3));
             }
             // With five students the collapsed list holds indices 0 to 2. Expanding appends
