@@ -53,6 +53,7 @@ public class SignGroupStudentAdapter extends BaseQuickAdapter<TeacherSignBean.Ex
         helper.setText(R.id.tv_student_name, item.userName);
 
         // 考试未结束时显示考题名
+        helper.setText(R.id.tv_student_question, "");
         if (state != 2) {
             if (ZMStringUtil.isNotEmpty(item.osceQuestionName)) {
                 helper.setText(R.id.tv_student_question, item.osceQuestionName);
