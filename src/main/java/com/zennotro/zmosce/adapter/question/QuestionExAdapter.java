@@ -21,9 +21,14 @@ import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.bean.question.StationBean;
 import com.zennotro.zmosce.ui.activity.question.QuestionActivity;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class QuestionExAdapter extends BaseQuickAdapter<StationBean, BaseViewHolder> {
+    private final Set<StationBean> collapsedItems = Collections.newSetFromMap(new IdentityHashMap<>());
+
     public QuestionExAdapter(List<StationBean> data) {
         super(R.layout.item_question_ex, data);
     }
@@ -54,13 +59,16 @@ public class QuestionExAdapter extends BaseQuickAdapter<StationBean, BaseViewHol
         // The percentage is truncated, not rounded: 3 of 8 done gives 37.5, shown as 37%.
         helper.setText(R.id.tv_exam_percent, "已试练" + (int) ((double) item.completedCount / item.total * 100) + "%");
         RelativeLayout rlArea = helper.getView(R.id.rl_exam_area);
+        helper.getView(R.id.ll_child_view).setVisibility(collapsedItems.contains(item) ? View.GONE : View.VISIBLE);
         rlArea.setOnClickListener(v -> {
-            // Expanded state lives only in the view's visibility, not in the item, so a recycled
-            // card keeps the state of the station it showed before.
+            // Collapsed state is kept per station in the adapter, so a recycled card shows the
+            // state of the station it is bound to.
             LinearLayout llChild = helper.getView(R.id.ll_child_view);
             if (llChild.getVisibility() == View.GONE) {
+                collapsedItems.remove(item);
                 llChild.setVisibility(View.VISIBLE);
             } else {
+                collapsedItems.add(item);
                 llChild.setVisibility(View.GONE);
             }
         });
