@@ -45,6 +45,7 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
     private boolean isPausing;
     private boolean isPlaying;
     private ImageView ivPlayBtn;
+    private Timer timer;
 
     public QuestionResAdapter(List<QuestionResBean> data) {
         super(R.layout.item_question_res, data);
@@ -101,8 +102,11 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
                     player.start();
                 }
             } else {
-                ivPlayBtn.setImageResource(R.mipmap.icon_question_res_audio_playing);
                 prepareMedia(seekbar, tvTime, path);
+                if (player == null) {
+                    return;
+                }
+                ivPlayBtn.setImageResource(R.mipmap.icon_question_res_audio_playing);
                 isPlaying = true;
             }
             isPausing = !isPausing;
@@ -124,7 +128,10 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
                 }
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first Timer will start exactly after 0 milliseconds and will loop
         // every 500 milliseconds
         timer.scheduleAtFixedRate(timerTask, 0, 500);
@@ -141,6 +148,9 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
         // MediaPlayer.create returns an already prepared player, so its duration is known before
         // start. The seek bar range is set in milliseconds to match getCurrentPosition.
         player = MediaPlayer.create(getContext().getApplicationContext(), Uri.parse(path));
+        if (player == null) {
+            return;
+        }
 
         seekbar.setMax(player.getDuration());
 
@@ -159,7 +169,9 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
 
             @Override
             public void run() {
-                initViewTime(player, seekbar, tvTime);
+                if (player != null) {
+                    initViewTime(player, seekbar, tvTime);
+                }
             }
         });
     }
@@ -203,7 +215,7 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (player != null) {
+            if (player != null && isPausing) {
                 player.start();
             }
         }
@@ -219,7 +231,8 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
             isPausing = false;
             tvTime.setText("00:00/00:00");
             player.stop();
-            player.reset();
+            player.release();
+            player = null;
             if (ivPlayBtn != null) {
                 ivPlayBtn.setImageResource(R.mipmap.icon_question_res_audio_pause);
             }
