@@ -44,6 +44,7 @@ public class ScoreTableAdapter extends BaseQuickAdapter<ScoreTableBean, BaseView
         }else{
             linearLayout.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.icon_arrow_up_gray,0);
+            initChildAdapter(recyclerView, item.examinerScoreList);
         }
         // The listener is set again on every bind, so it acts on this row's current item and
         // views; it edits them directly without notifying the adapter.
