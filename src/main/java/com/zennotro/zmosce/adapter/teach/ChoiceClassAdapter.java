@@ -49,6 +49,27 @@ public class ChoiceClassAdapter extends BaseQuickAdapter<ClassChoiceBean.OrgBean
         // A fresh child adapter is built on every bind and wraps the same orgChildren list, so
         // edits made here and edits made in the nested list touch the same beans.
         ChoiceClassAdapter adapter = new ChoiceClassAdapter(item.orgChildren);
+        // When the nested list changes, the parent state is derived again from its children.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver()
+        {
+            @Override public void onChanged()
+            {
+                if (CollectionUtils.isEmpty(item.orgChildren))
+                {
+                    return;
+                }
+                boolean allChecked = true;
+                for (ClassChoiceBean.OrgBean child : item.orgChildren)
+                {
+                    if (!child.isCheck)
+                    {
+                        allChecked = false;
+                    }
+                }
+                item.isCheck = allChecked;
+                notifyDataSetChanged();
+            }
+        });
         // Captured at bind time; the name click listener below uses this position to rebind the
         // row.
         int pos = helper.getLayoutPosition();
