@@ -73,8 +73,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
-            this.isUiVisible = hidden;
+        if (!hidden) {
+            this.isUiVisible = !hidden;
             lazyLoad();
         }
     }
