@@ -91,7 +91,7 @@ public class AnswerTest {
         Ui.type(text, R.id.viewPager, "起病诱因、伴随症状");
         tapBar(text, "提交答案");
         Ui.waitFor(() -> srv.practice.containsKey("1/q1") && shows(text, "修改答案"));
-        assertTrue(srv.practice.get("1/q1").toString().contains("\"tuuid\":\"q1t1\",\"orderNum\":1,\"answerList\":[\"起病诱因、伴随症状\"]"));
+        assertTrue(srv.practice.get("1/q1").toString().contains("\"tuuid\":\"q1t1\",\"problem\":\"现病史应询问哪些内容？\",\"orderNum\":1,\"answerList\":[\"起病诱因、伴随症状\"]"));
         assertEquals(0, srv.practice.get("1/q1").get("practiceType").getAsInt());
     }
 

@@ -53,6 +53,7 @@ public class QuestionTitleAnswer {
      */
     public QuestionTitleAnswer(String tuuid, String problem, int orderNum, String... stuanswer) {
         this.tuuid = tuuid;
+        this.problem = problem;
         this.orderNum = orderNum;
         //一个题目的多个答案（填空多空格）
         if (stuanswer != null && stuanswer.length > 0 && ZMStringUtil.isNotEmpty(stuanswer[0])) {
