@@ -9,6 +9,7 @@
  */
 package com.zennotro.zmosce.http;
 
+import com.google.gson.JsonParseException;
 import com.hjq.gson.factory.GsonFactory;
 import com.zennotro.zmosce.common.EventCenter;
 import com.zennotro.zmosce.http.api.APIService;
@@ -298,7 +299,7 @@ public class RetrofitClient {
                 String errorStr = response.peekBody(1024).string();
                 errorResponse = GsonFactory.getSingletonGson().fromJson(errorStr, ErrorResponse.class);
 
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
             if (errorResponse != null) {
