@@ -404,7 +404,7 @@ public class ReleaseExamManage {
 
             List<QuestionChoiceBean> choiceQuestionBeanList = next.getValue();
             if(CollectionUtils.isEmpty(choiceQuestionBeanList)){
-                return questionCount;
+                continue;
             }
 
             for(QuestionChoiceBean choiceQuestionBean : choiceQuestionBeanList){
@@ -523,7 +523,7 @@ public class ReleaseExamManage {
             startTimeThree = TimeUtils.timeStrToSecond(groupBean.groupStartTimeThree);
             endTimeThree = TimeUtils.timeStrToSecond(groupBean.groupEndTimeThree);
 
-            if(startTimeThree < endTimeTwo
+            if(startTimeThree < Math.max(endTimeOne, endTimeTwo)
                     || endTimeThree <= startTimeThree){
                 ToastUtils.showShort("请正确选择考试时间");
                 return false;
