@@ -66,9 +66,9 @@ public class TimePickerManage {
                 .setType(new boolean[]{true, true, true, true, true,false})//年月日时分秒 的显示与否，不设置则默认全部显示 false是不显示的
                 .setLabel("年","月","日","时","分","秒")
                 .isCenterLabel(true)
-                .setDividerColor(R.color.color_line_f6f6f6)
-                .setSubmitColor(R.color.color_theme)
-                .setCancelColor(R.color.color_999999)
+                .setDividerColor(context.getResources().getColor(R.color.color_line_f6f6f6))
+                .setSubmitColor(context.getResources().getColor(R.color.color_theme))
+                .setCancelColor(context.getResources().getColor(R.color.color_999999))
                 .setContentSize(18)
                 .setDate(defaultTime)
                 .setRangDate(currTime, endTime)
@@ -122,13 +122,12 @@ public class TimePickerManage {
         tempTime = TimeUtils.getCurrFormatTime(startTime, "mm");;
         minute = Integer.parseInt(tempTime);
 
-        if(currYear == 0){
-            currYear   = year;
-            currMonth  = month;
-            currDay    = day;
-            currHour   = hour;
-            currMinute = minute;
-        }
+        Calendar now = Calendar.getInstance();
+        currYear   = now.get(Calendar.YEAR);
+        currMonth  = now.get(Calendar.MONTH);
+        currDay    = now.get(Calendar.DAY_OF_MONTH);
+        currHour   = now.get(Calendar.HOUR_OF_DAY);
+        currMinute = now.get(Calendar.MINUTE);
     }
 
     private final TimePickerView.OnTimeSelectListener listener = new TimePickerView.OnTimeSelectListener() {
