@@ -89,9 +89,10 @@ public class StudentExamPresenter extends BasePresenter<StudentExamContract.View
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport failures only hide the loading indicator here; no message is
-                        // passed to the view.
+                        // Transport failures hide the loading indicator and pass the error message
+                        // to the view.
                         mView.hideLoading();
+                        mView.onError(e.getMessage());
                     }
 
                     @Override
