@@ -4,8 +4,8 @@
  * steps. Each method checks that the view is attached, then builds a map of pageSize 10,
  * currentPage, isFinish and optional content. It sends that map as a JSON body and subscribes
  * through RxScheduler.Obs_io_main and the view's bindAutoDispose. Replies with flag 0 go to a list
- * callback specific to the method; other flags, and transport errors in the two teacher methods,
- * go to onError. Loading is shown on subscribe and hidden on error or completion.
+ * callback specific to the method; other flags, and transport errors, go to onError. Loading is
+ * shown on subscribe and hidden on error or completion.
  */
 package com.zennotro.zmosce.presenter.exam;
 
@@ -94,8 +94,9 @@ public class TaskExamPresenter extends BasePresenter<TaskExamContract.View> impl
 
                     @Override
                     public void onError(Throwable e) {
-                        // Here a transport error only clears the loading state; unlike the teacher
-                        // methods below, the view gets no error message.
+                        // As with the teacher methods below, the failure message reaches the view
+                        // before loading is hidden.
+                        mView.onError(e.getMessage());
                         mView.hideLoading();
                     }
 
