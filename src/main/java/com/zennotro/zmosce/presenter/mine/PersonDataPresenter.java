@@ -79,8 +79,9 @@ public class PersonDataPresenter extends BasePresenter<PersonDataContract.View> 
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed update only hides loading; the view is not given an error
-                        // message.
+                        // A failed update is reported with the throwable's message before loading
+                        // is hidden.
+                        mView.onError(e.getMessage());
                         mView.hideLoading();
                     }
 
