@@ -47,8 +47,9 @@ public class WriteOffPresenter extends BasePresenter<WriteOffContract.View> impl
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request just hides loading; no error reaches the view.
+                        // A failed request hides loading and passes the error message to the view.
                         mView.hideLoading();
+                        mView.onError(e.getMessage());
                     }
 
                     @Override
