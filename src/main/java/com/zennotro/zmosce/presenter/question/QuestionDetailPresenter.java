@@ -93,6 +93,7 @@ public class QuestionDetailPresenter
                     public void onError(Throwable e) {
                         // In RxJava, onError and onComplete are mutually exclusive, so this is the
                         // only place the loader is hidden when the stream fails.
+                        mView.onError(e.getMessage());
                         mView.hideLoading();
 
                     }
@@ -677,6 +678,7 @@ public class QuestionDetailPresenter
                     public void onError(Throwable e) {
                         // A failed stream takes the same route and hands the view an empty string.
                         mView.onScoreRuleListToImgSuccess("");
+                        mView.hideLoading();
 
                     }
 
@@ -752,11 +754,13 @@ public class QuestionDetailPresenter
 
                     @Override
                     public void onNext(BaseResponse<Object> response) {
-                        // Only a zero flag produces a callback. Any other flag sends nothing to
-                        // the view, and onComplete then only hides the loader.
+                        // A zero flag produces the success callback. Any other flag forwards the
+                        // server's message, and onComplete then hides the loader.
                         if(response.getFlag()==0){
                             mView.onQuestionCollectSuccess();
 
+                        }else{
+                            mView.onError(response.getMessage());
                         }
                     }
 
