@@ -113,6 +113,7 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
                     @Override
                     public void onError(Throwable e) {
                         mView.onScoreRuleListToImgSuccess("");
+                        mView.hideLoading();
                     }
 
                     @Override
@@ -147,7 +148,7 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the score and commit requests, a network failure also reaches the
+                        // Unlike the score request, a network failure also reaches the
                         // view through onError with the throwable's message before loading is
                         // hidden.
                         mView.onError(e.getMessage());
@@ -189,6 +190,7 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.onError(e.getMessage());
                         mView.hideLoading();
                     }
 
