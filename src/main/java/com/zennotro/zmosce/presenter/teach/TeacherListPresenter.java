@@ -117,6 +117,7 @@ public class TeacherListPresenter extends BasePresenter<TeacherListContract.View
                     @Override
                     public void onError(Throwable e) {
                         mView.hideLoading();
+                        mView.onError(e.getMessage());
                     }
 
                     @Override
