@@ -111,7 +111,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
         if (!isViewAttached()) return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("coursewareId", coursewareId);
-        params.put("evolve", 0);
+        params.put("evolve", evolve);
         RequestBody requestBody = HttpUtils.createRequestBody(params);
         // The payload is typed Object and never read. Success only triggers
         // onInsertCoursewareLogSuccess, with no data.
