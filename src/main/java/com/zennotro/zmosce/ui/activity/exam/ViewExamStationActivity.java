@@ -125,14 +125,15 @@ public class ViewExamStationActivity extends BaseMvpActivity<ExamStationListPres
         // The place list and the exam type both come from the same selected Exam entry.
         List<ExamStationManageBean.Exam.ExamPlace> list = examStationAdapter.getData().get(currPos).examPlaceList;
         int type = examStationAdapter.getData().get(currPos).examType;
-        // If the selected station has no places, the detail list keeps the previous station's rows
-        // and type unchanged.
+        // If the selected station has no places, the detail list is emptied and takes its type.
+        examStationChildAdapter.getData().clear();
+        // The type is set before addData, so the newly added rows are added under the selected
+        // station's type.
+        examStationChildAdapter.setExamType(type);
         if (CollectionUtils.isNotEmpty(list)) {
-            examStationChildAdapter.getData().clear();
-            // The type is set before addData, so the newly added rows are added under the selected
-            // station's type.
-            examStationChildAdapter.setExamType(type);
             examStationChildAdapter.addData(list);
+        } else {
+            examStationChildAdapter.notifyDataSetChanged();
         }
     }
 
