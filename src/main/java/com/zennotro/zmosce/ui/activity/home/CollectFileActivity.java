@@ -116,10 +116,13 @@ public class CollectFileActivity extends BaseMvpActivity<CollectStationPresenter
 
     @Override
     public void onCollectStationListSuccess(List<CollectStationBean> list) {
-        // On an empty or null result only the empty view is shown; the adapter rows and the count
-        // header are left as they were.
+        // On an empty or null result the empty view is shown, and the adapter rows and the count
+        // header are cleared.
         if (CollectionUtils.isEmpty(list)) {
             emptyDataView.setVisibility(View.VISIBLE);
+            ll_top_view.setVisibility(View.GONE);
+            mAdapter.getData().clear();
+            mAdapter.notifyDataSetChanged();
         } else {
             collectQuestionCount = 0;
             // Adds up the totals of every station. For example, totals 3, 5 and 0 give 8, and the
@@ -127,11 +130,12 @@ public class CollectFileActivity extends BaseMvpActivity<CollectStationPresenter
             for (CollectStationBean stationBean : list) {
                 collectQuestionCount += stationBean.total;
             }
-            // The header is only made visible when the sum is positive; nothing here hides it
-            // again.
+            // The header is only made visible when the sum is positive; otherwise it is hidden.
             if (collectQuestionCount > 0) {
                 ll_top_view.setVisibility(View.VISIBLE);
                 tv_collect_count.setText(collectQuestionCount + "道题");
+            } else {
+                ll_top_view.setVisibility(View.GONE);
             }
             emptyDataView.setVisibility(View.GONE);
             // Clearing before addData replaces the old rows instead of appending to them.
