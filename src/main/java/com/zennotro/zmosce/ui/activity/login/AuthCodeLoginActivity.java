@@ -63,6 +63,8 @@ public class AuthCodeLoginActivity extends BaseMvpActivity<LoginPresenter> imple
      */
     private boolean isAgree = false;
 
+    private MyCountDownTimer mDownTimer;
+
     public static void startActivity(Activity context) {
         Intent intent = new Intent(context, AuthCodeLoginActivity.class);
         context.startActivity(intent);
@@ -190,7 +192,7 @@ public class AuthCodeLoginActivity extends BaseMvpActivity<LoginPresenter> imple
 
         // 60,000 ms in total with 1,000 ms ticks. The timer starts before the request, so the
         // label locks whatever the server answers.
-        MyCountDownTimer mDownTimer = new MyCountDownTimer(60 * 1000, 1000);
+        mDownTimer = new MyCountDownTimer(60 * 1000, 1000);
         mDownTimer.start();
 
         mPresenter.sendAuthCode(phone, 0);//类型(0: 登录验证码, 1: 绑定手机号)
@@ -268,6 +270,14 @@ public class AuthCodeLoginActivity extends BaseMvpActivity<LoginPresenter> imple
     @Override
     public void hideLoading() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDownTimer != null) {
+            mDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
