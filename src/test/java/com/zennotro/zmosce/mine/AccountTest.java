@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.R;
@@ -23,6 +25,8 @@ import com.zennotro.zmosce.ui.activity.mine.AccountSafeActivity;
 import com.zennotro.zmosce.ui.activity.mine.PersonalDataActivity;
 import com.zennotro.zmosce.ui.activity.mine.SettingActivity;
 import com.zennotro.zmosce.util.HawkUtil;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +121,9 @@ public class AccountTest {
         code(s, old, "13700100006");
         Mine.tap(old, "更换手机号");
         BindingPhoneActivity a = Ui.waitNext(BindingPhoneActivity.class);
+        Ui.type(a, R.id.phoneInputView, "13700100026"); // a slip, corrected after the first code
+        code(s, a, "13700100026");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown ends
         Ui.type(a, R.id.phoneInputView, "13700100016");
         code(s, a, "13700100016");
         Mine.tap(a, "确认绑定");

@@ -4,7 +4,8 @@
  * sends a code to it and checks it; on success it reopens itself in change_phone mode and
  * finishes. In change_phone mode, or when no phone is on file, the user types a new number, and a
  * successful check posts "user_info" and shows a non-cancelable dialog that closes the screen.
- * mPhone holds the number sent to the presenter and is read from the input only while it is empty.
+ * mPhone holds the number sent to the presenter and is read from the input in new-number mode or while
+ * it is empty.
  */
 package com.zennotro.zmosce.ui.activity.login;
 
@@ -53,6 +54,8 @@ public class BindingPhoneActivity extends BaseMvpActivity<LoginPresenter> implem
      * masked form.
      */
     private String mPhone;
+    private boolean mNewPhoneMode;
+    private MyCountDownTimer mDownTimer;
 
     public static void startActivity(Activity context) {
         Intent intent = new Intent(context, BindingPhoneActivity.class);
@@ -104,6 +107,7 @@ public class BindingPhoneActivity extends BaseMvpActivity<LoginPresenter> implem
         } else {
             titleBar.initHead("绑定新手机号");
             tv_binding.setText("确认绑定");
+            mNewPhoneMode = true;
 
             phoneInputView.setInputLength().setTitle("手机号").setHint("请输入新手机号码").init();
         }
@@ -116,9 +120,9 @@ public class BindingPhoneActivity extends BaseMvpActivity<LoginPresenter> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_send_code:
-                // The input is read only when mPhone is empty, so the existing-phone mode keeps
-                // sending the stored number.
-                if (ZMStringUtil.isEmpty(mPhone)) mPhone = phoneInputView.getText();
+                // The input is read in new-number mode or when mPhone is empty, so the
+                // existing-phone mode keeps sending the stored number.
+                if (mNewPhoneMode || ZMStringUtil.isEmpty(mPhone)) mPhone = phoneInputView.getText();
                 if (!ZMStringUtil.isMobileNo(mPhone)) {
                     // Resetting to empty makes the next tap read the edited input again instead of
                     // keeping the bad value.
@@ -128,7 +132,7 @@ public class BindingPhoneActivity extends BaseMvpActivity<LoginPresenter> implem
                 }
 
                 // Same 60-second, one-second-tick countdown as the login screen.
-                MyCountDownTimer mDownTimer = new MyCountDownTimer(60 * 1000, 1000);
+                mDownTimer = new MyCountDownTimer(60 * 1000, 1000);
                 mDownTimer.start();
 
                 mPresenter.sendAuthCode(mPhone, 1);//类型(0: 登录验证码, 1: 绑定手机号)
@@ -136,7 +140,7 @@ public class BindingPhoneActivity extends BaseMvpActivity<LoginPresenter> implem
             case R.id.tv_binding:
                 // Same number handling as for sending a code, so both requests use the same
                 // mPhone.
-                if (ZMStringUtil.isEmpty(mPhone)) mPhone = phoneInputView.getText();
+                if (mNewPhoneMode || ZMStringUtil.isEmpty(mPhone)) mPhone = phoneInputView.getText();
                 if (!ZMStringUtil.isMobileNo(mPhone)) {
                     mPhone = "";
                     ToastUtils.showShort("请输入正确的手机号");
@@ -232,5 +236,11 @@ public class BindingPhoneActivity extends BaseMvpActivity<LoginPresenter> implem
     @Override
     public void onUpdatePwdByAuthCodeSuccess() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDownTimer != null) mDownTimer.cancel();
+        super.onDestroy();
     }
 }
