@@ -30,6 +30,7 @@ public class ResetPwdActivity extends BaseMvpActivity<LoginPresenter> implements
     private PwdInputView pwdInputView1, pwdInputView2;
     private TextView tv_send_code;
     private EditText et_code;
+    private MyCountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +78,8 @@ public class ResetPwdActivity extends BaseMvpActivity<LoginPresenter> implements
             ToastUtils.showShort("请输入正确的手机号");
             return;
         }
-        new MyCountDownTimer(1000 * 60, 1000).start();
+        countDownTimer = new MyCountDownTimer(1000 * 60, 1000);
+        countDownTimer.start();
         mPresenter.sendAuthCode(phone, 2);
     }
 
@@ -106,6 +108,14 @@ public class ResetPwdActivity extends BaseMvpActivity<LoginPresenter> implements
     protected void initData() {
         mPresenter = new LoginPresenter();
         mPresenter.attachView(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
