@@ -78,7 +78,7 @@ public class MessageCenterActivity extends BaseMvpActivity<MessagePresenter> imp
             initData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            page++;
+            page = mAdapter.getData().size() / 20 + 1;
             initData();
         });
         initAdapter();
