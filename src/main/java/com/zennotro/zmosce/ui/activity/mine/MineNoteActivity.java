@@ -33,7 +33,7 @@ public class MineNoteActivity extends BaseMvpActivity {
     protected void initView() {
         getIntentValue();
         setLightMode();
-        titleBar.initHead("我的学习");
+        titleBar.initHead("我的笔记");
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
     }
