@@ -149,6 +149,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
             uploadPresenter = new OssUploadPresenter();
             uploadPresenter.attachView(this);
         }
+        isImageUploading = true;
         uploadPresenter.getSecurityToken();
     }
 
@@ -196,6 +197,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
         // While an upload is running the request is held back; onUploadSuccess calls this method
         // again because isSaveClick is now true.
         if (!isImageUploading) {
+            isSaveClick = false;
             mPresenter.updateUserInfo(headOssUrl, name, sex);
         }
 
@@ -237,7 +239,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
     private final AliYunUploadFile.AliYunUploadListener aliYunUploadListener = new AliYunUploadFile.AliYunUploadListener() {
         @Override
         public void onProgress(long currentSize, long totalSize) {
-            // The flag turns true on the first progress report, not when the upload is started.
+            // The flag is already set when the picture is picked; it stays true while progress is reported.
             isImageUploading = true;
         }
 
@@ -264,6 +266,13 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
         this.tokenBean = tokenBean;
         //拿到securityToken后上传文件
         uploadFile.uploadFile(Utils.getContext(), this.tokenBean, objectName, mImgPath);
+    }
+
+    @Override
+    public void onError(String error) {
+        // A failed token request starts no upload, so later saves are not held back.
+        isImageUploading = false;
+        super.onError(error);
     }
 
     @Override
