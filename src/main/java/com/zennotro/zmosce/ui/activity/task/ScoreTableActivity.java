@@ -138,6 +138,7 @@ public class ScoreTableActivity extends BaseMvpActivity<TeacherScorePresenter> i
                 smartRefreshLayout.setEnableLoadMore(list.size() == 20);
             } else {
                 emptyDataView.setVisibility(View.VISIBLE);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         }else {
             // On later pages, a short page (for example 12 rows) turns load-more off, while 20
