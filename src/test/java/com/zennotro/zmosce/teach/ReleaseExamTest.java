@@ -169,6 +169,14 @@ public class ReleaseExamTest {
         tap(decor(t), "吴老师");
         Ui.click(t, "保存");
         assertTrue(Ui.texts(room.findViewById(R.id.recyclerView)).matches("(?s)孙老师\n周老师\n吴老师\n"));
+        ChoiceTeacherActivity again = chooser(room); // a saved pick unticked stays unticked through a search
+        tap(decor(again), "吴老师");
+        Ui.type(again, R.id.et_input_words, "周");
+        ((android.widget.EditText) again.findViewById(R.id.et_input_words)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.waitFor(() -> Ui.texts(decor(again)).contains("教师1人"));
+        ShadowToast.reset();
+        Ui.click(again, "保存");
+        assertEquals("请选择三位监考老师", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class ChoiceTeacherActivity extends BaseMvpActivity<TeacherListPresenter>
      * lists keep what the user ticked.
      */
     private boolean isRoomTeacherMarked = false;
+    private boolean isSavedChoiceMerged = false;
 
     /**
      * Create mode: the caller supplies the station and room index that key the stored choice in
@@ -238,6 +239,7 @@ public class ChoiceTeacherActivity extends BaseMvpActivity<TeacherListPresenter>
         int userid = userInfoBean.getUserid();
         Map<Integer, Boolean> selectMap = mAdapter.getTempSelectMap();
         Boolean isSelect = selectMap.get(userid);
+        String station = isFromUpdate ? ReleaseExamManage.getInstance().getStationByExamType(examPlace.examType) : this.station;
         if(isSelect != null && isSelect){ //取消选中
             selectMap.put(userid, false);
             mAdapter.setTempSelectMap(selectMap);
@@ -330,7 +332,8 @@ public class ChoiceTeacherActivity extends BaseMvpActivity<TeacherListPresenter>
             // Create mode merges the choice saved earlier for this station and room. Every saved
             // userid is marked in the map, even one absent from the current list.
             List<UserInfoBean> choiceList = ReleaseExamManage.getInstance().getChoiceTeacherList(station, examRoomIndex);
-            if(CollectionUtils.isNotEmpty(choiceList)){
+            if(!isSavedChoiceMerged && CollectionUtils.isNotEmpty(choiceList)){
+                isSavedChoiceMerged = true;
                 for (UserInfoBean choice : choiceList) {
                     if(!isInChoiceList(choice.getUserid())){
                         tempChoiceList.add(choice);
