@@ -320,6 +320,10 @@ public class ExamRoomSettingActivity extends BaseMvpActivity implements View.OnC
                 cacheSize++;
                 tempList.add(room);
                 ReleaseExamRequest.ExamPlace place = getExamPlaceViewData(room);
+                if (place == null) {
+                    isPass = false;
+                    break;
+                }
                 ReleaseExamRequest.getInstance().addExamPlace(place, showHint);
             } else if (ZMStringUtil.isEmpty(room.placeName) && CollectionUtils.isEmpty(room.teacherList) && room.studentCount == 0) {
                 LogUtil.e("----->do nothing");
