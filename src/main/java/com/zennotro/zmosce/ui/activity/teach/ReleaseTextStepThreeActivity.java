@@ -237,7 +237,7 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
         // Writes the count into the group whose index the class-choice event stored; the row is
         // refreshed even when the list is empty.
         List<OsceGroupSettingBean> datas = mAdapter.getData();
-        if (CollectionUtils.isNotEmpty(datas)) {
+        if (CollectionUtils.isNotEmpty(datas) && currExamGroupPos < datas.size()) {
             OsceGroupSettingBean osceGroupSetting = datas.get(currExamGroupPos);
             osceGroupSetting.classStudentCount = count;
         }
