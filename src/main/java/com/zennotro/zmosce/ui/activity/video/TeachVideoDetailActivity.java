@@ -223,6 +223,9 @@ public class TeachVideoDetailActivity extends BaseMvpActivity<VideoDetailPresent
         videoPlayer.getBackButton().setVisibility(View.GONE);
 
         //设置旋转
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, videoPlayer);
 
         //设置全屏按键功能
@@ -436,7 +439,23 @@ public class TeachVideoDetailActivity extends BaseMvpActivity<VideoDetailPresent
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
+        // In full screen (landscape) back turns to portrait, which leaves full screen.
+        if (orientationUtils != null && orientationUtils.getIsLand() == 1) {
+            orientationUtils.backToProtVideo();
+            return;
+        }
         super.onBackPressed();
         // Detaches the player callbacks after the back press is handled.
         videoPlayer.setVideoAllCallBack(null);
