@@ -127,6 +127,11 @@ public class ExamChildFragment extends BaseMvpFragment<StudentExamPresenter> imp
     @Override
     public void onError(String msg) {
         ToastUtils.showShort(msg);
+        if (page > 1) {
+            // The requested page never arrived, so the next load-more asks for it again.
+            page -= 1;
+            smartRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
@@ -137,12 +142,13 @@ public class ExamChildFragment extends BaseMvpFragment<StudentExamPresenter> imp
             if (CollectionUtils.isNotEmpty(dataList)) {
                 emptyDataView.setVisibility(View.GONE);
                 // A full page of 10 means more rows may follow: 10 rows enables load-more and 7
-                // rows disables it. An empty first page shows the empty view and leaves load-more
-                // as it was.
+                // rows disables it. An empty first page shows the empty view and disables
+                // load-more.
                 boolean needLoadMore = dataList.size() == 10;
                 smartRefreshLayout.setEnableLoadMore(needLoadMore);
             } else {
                 emptyDataView.setVisibility(View.VISIBLE);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         } else {
             // On later pages load-more is checked again even when nothing came back, so an empty
