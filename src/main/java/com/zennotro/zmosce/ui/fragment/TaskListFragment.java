@@ -207,6 +207,10 @@ public class TaskListFragment extends BaseMvpFragment<TaskExamPresenter> impleme
 
     @Override
     public void onError(String msg) {
+        if (page > 1) {
+            smartRefreshLayout.finishLoadMore();
+            page--;
+        }
         ToastUtils.showShort(msg);
     }
 
@@ -285,7 +289,7 @@ public class TaskListFragment extends BaseMvpFragment<TaskExamPresenter> impleme
     }
 
     /**
-     * Runs on the main thread. For students it reloads the current page and status and ignores the
+     * Runs on the main thread. For students it reloads from page 1 with the current status and ignores the
      * payload. For other roles it takes the type and keyword from the bean (a null bean keeps the
      * old values), clears that type's cache and shows its list.
      */
@@ -295,6 +299,7 @@ public class TaskListFragment extends BaseMvpFragment<TaskExamPresenter> impleme
         switch (code) {
             case "task_exam_list":
                 if (UserInfoManage.getInstance().isStudentRole()) {
+                    page = 1;
                     mPresenter.getTaskListExam(page, currStatus);
                 } else {
                     SearchWordBean searchWordBean = (SearchWordBean) eventCenter.getData();
