@@ -301,6 +301,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
             //选择视频之前先删除之前上传的
             if (tokenBean != null) {
                 uploadFile.deleteFile(Utils.getContext(), tokenBean, objectName);
+                videoOssUrl = null;
             }
             selectVideo();
         });
@@ -439,7 +440,18 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
 
     @Override
     public void onError(String error) {
+        videoUploadStatus = 0;
+        deliverPendingAnswer();
+    }
 
+    /**
+     * Hands the current answer to a listener that is still waiting and clears it.
+     */
+    private void deliverPendingAnswer() {
+        if (mListener != null) {
+            mListener.onStuAnswerComplete(getStuAnswerBean(false));
+            mListener = null;
+        }
     }
 
     private SecurityTokenBean tokenBean;
@@ -484,12 +496,13 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
             if (!AppUtil.assertValidRequest(getActivity()) || null == getActivity()) return;
             getActivity().runOnUiThread(() -> {
                 //视频上传成功且已答案提交
-                if (mListener != null && isAlreadySubmitAnswer) {
+                if (mListener != null) {
                     // A parent request that came in during the upload is completed here with the
                     // final answer. Otherwise the new video is shown in the player.
                     LogUtil.e(TAG + "视频上传完成，直接提交答案");
                     StuAnswerBean stuAnswerBean = getStuAnswerBean(false);
                     mListener.onStuAnswerComplete(stuAnswerBean);
+                    mListener = null;
                 } else {
                     showVideoAreaView(videoOssUrl);
                 }
@@ -500,6 +513,9 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
         @Override
         public void onUploadFailure(String errorMsg) {
             LogUtil.e(TAG + "--->onUploadFailure----error"+errorMsg);
+            videoUploadStatus = 0;
+            if (!AppUtil.assertValidRequest(getActivity()) || null == getActivity()) return;
+            getActivity().runOnUiThread(() -> deliverPendingAnswer());
         }
     };
 
@@ -514,7 +530,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
                     if (result != null && result.getResultCode() == RESULT_OK) {
                         // Each video entry in the result starts an upload. The compressed path
                         // takes priority over the Android Q copy path, and if neither applies,
-                        // videoLocPath keeps its previous value.
+                        // the media path is used.
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(result.getData());
                         for (LocalMedia media : selectList) {
                             if (PictureMimeType.isHasVideo(media.getMimeType())) {
@@ -522,6 +538,8 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
                                     videoLocPath = media.getCompressPath();
                                 } else if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
                                     videoLocPath = media.getAndroidQToPath();
+                                } else {
+                                    videoLocPath = media.getPath();
                                 }
                                 startUpload();
                             }
