@@ -60,8 +60,9 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
      */
     private double maxScore;//最高分
     /**
-     * Both scores start at 0 and change only through accepted dialog input; each is checked
-     * against the other, so the dialog never lets their sum exceed maxScore.
+     * Both scores are copied from questionBean in initViewData and otherwise change only through
+     * accepted dialog input; each is checked against the other, so the dialog never lets their
+     * sum exceed maxScore.
      */
     private double questionScore;//试题评分
     private double videoScore;//视频考核评分
@@ -171,6 +172,8 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
             return;
         }
         maxScore = questionBean.score;//分数
+        videoScore = questionBean.videoScore;
+        questionScore = questionBean.questionScore;
 
         tv_question_type.setText(questionBean.type);//题目类型
 
