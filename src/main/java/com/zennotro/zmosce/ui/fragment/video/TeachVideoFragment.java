@@ -32,6 +32,7 @@ public class TeachVideoFragment extends BaseMvpFragment<TeachVideoPresenter> imp
     private HomeVideoAdapter videoAdapter;
     private String courseMedicalUuid;
     private int page = 1;
+    private int loadedPage = 1;
 
     @Override
     protected int getLayoutId() {
@@ -57,7 +58,7 @@ public class TeachVideoFragment extends BaseMvpFragment<TeachVideoPresenter> imp
             loadNetData();
         });
         smartRefreshLayout.setOnLoadMoreListener(layout -> {
-            page++;
+            page = loadedPage + 1;
             loadNetData();
         });
     }
@@ -82,6 +83,7 @@ public class TeachVideoFragment extends BaseMvpFragment<TeachVideoPresenter> imp
 
     @Override
     public void onVideoListSuccess(List<VideoBean> videoBeans) {
+        loadedPage = page;
         if (page == 1) {
             videoAdapter.setList(videoBeans);
             emptyDataView.setVisibility(CollectionUtils.isEmpty(videoBeans) ? View.VISIBLE : View.GONE);
