@@ -47,6 +47,12 @@ public class MyImageLoader implements IZoomMediaLoader {
                         simpleTarget.onResourceReady();
                         imageView.setImageBitmap(resource);
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        simpleTarget.onLoadFailed(errorDrawable);
+                        imageView.setImageDrawable(errorDrawable);
+                    }
                 });
     }
 
