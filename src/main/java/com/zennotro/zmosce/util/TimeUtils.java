@@ -389,7 +389,7 @@ public class TimeUtils {
             return space / 60 + "分钟之前";
         } else if (space / 3600 > 0 && space / 3600 < 24) {
             return space / 3600 + "小时之前";
-        } else if (space / (24 * 3600) > 0 && space / (24 * 3600) < 3) {
+        } else if (space / (24 * 3600) > 0) {
             return space / (24 * 3600) + "天之前";
         } else {
             return Math.abs(space / (24 * 3600)) + "天之后";
