@@ -121,7 +121,7 @@ public class ZMStringUtil {
         if (stringBuffer.toString().contains(separator)) {
             // Removes the trailing separator left after the last chunk, giving "abc-def-g" in the
             // example above.
-            stringBuffer.deleteCharAt(stringBuffer.toString().lastIndexOf(separator));
+            stringBuffer.setLength(stringBuffer.length() - separator.length());
         }
         return stringBuffer.toString();
     }
@@ -134,14 +134,14 @@ public class ZMStringUtil {
     public static String convert(List<String> strings, String separate) {
         StringBuffer stringBuffer = new StringBuffer();
         // Every item is followed by the separator, so ["a","b"] with "," builds "a,b," before the
-        // trailing character is dropped. An empty list yields "".
+        // trailing separator is dropped. An empty list yields "".
         for (String string : strings) {
             stringBuffer.append(string);
             stringBuffer.append(separate);
         }
 
         if (stringBuffer.toString().contains(separate)) {
-            stringBuffer.deleteCharAt(stringBuffer.lastIndexOf(separate));
+            stringBuffer.setLength(stringBuffer.length() - separate.length());
         }
 
         return stringBuffer.toString();
@@ -361,7 +361,7 @@ public class ZMStringUtil {
         // Appending subString to the end means substring(i, i + subString.length()) never runs
         // past the end, even for the last starting positions.
         String mString = totalString + subString;
-        for (int i = 0; i < totalString.length(); i++) {
+        for (int i = 0; i + subString.length() <= totalString.length(); i++) {
             String subS = mString.substring(i, i + subString.length());
             // Every start index is tested, so overlapping matches are included. For example, "aa"
             // in "aaa" gives starts 0 and 1, each recorded with the length of subString.
@@ -414,7 +414,7 @@ public class ZMStringUtil {
                     mString = mString + "零";
                 }
             }
-            mString = mString + arabicNumToChineseNum(m);
+            mString = mString + (m >= 10 && m < 20 ? "一" : "") + arabicNumToChineseNum(m);
             return mString;
         } else if (x.length() == 4) {
             mString = mString + cnArr[m / 1000 - 1] + "千";
@@ -427,7 +427,7 @@ public class ZMStringUtil {
                     mString = mString + "零";
                 }
             }
-            mString = mString + arabicNumToChineseNum(m);
+            mString = mString + (m >= 10 && m < 20 ? "一" : "") + arabicNumToChineseNum(m);
             return mString;
         } else if (x.length() == 5) {
             mString = mString + cnArr[m / 10000 - 1] + "万";
@@ -440,7 +440,7 @@ public class ZMStringUtil {
                     mString = mString + "零";
                 }
             }
-            mString = mString + arabicNumToChineseNum(m);
+            mString = mString + (m >= 10 && m < 20 ? "一" : "") + arabicNumToChineseNum(m);
             return mString;
         }
         // Numbers with more than five digits, and negative numbers with more than five characters
