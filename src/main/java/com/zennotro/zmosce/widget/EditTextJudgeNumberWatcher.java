@@ -48,6 +48,9 @@ public class EditTextJudgeNumberWatcher implements TextWatcher {
 
         int posDot = temp.indexOf(".");
         int selectionStart = editText.getSelectionStart();
+        if (selectionStart <= 0) {
+            selectionStart = s.length();
+        }
         if (posDot < 0) {
             if (temp.length() <= 5) {
                 return;
