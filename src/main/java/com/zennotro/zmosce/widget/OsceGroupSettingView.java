@@ -150,14 +150,15 @@ public class OsceGroupSettingView extends LinearLayout implements View.OnClickLi
 
     private void setTimeView(String timeStr, TextView timeTV) {
         // A set time shows in dark text. An empty time clears the field and shows a grey hint, and
-        // the same hint text is used for start and end slots.
+        // start slots and end slots each get their own hint text.
         if (ZMStringUtil.isNotEmpty(timeStr)) {
             timeTV.setTextColor(getContext().getResources().getColor(R.color.color_333333));
             timeTV.setText(timeStr);
         } else {
             timeTV.setTextColor(getContext().getResources().getColor(R.color.color_999999));
             timeTV.setText("");
-            timeTV.setHint("请输入结束时间");
+            timeTV.setHint(timeTV == tv_start_time || timeTV == tv_start_time_two || timeTV == tv_start_time_three
+                    ? "请输入开始时间" : "请输入结束时间");
         }
     }
 
