@@ -97,7 +97,7 @@ public class PwdInputView extends LinearLayout {
             }
         });
 
-        // Non-empty text shows the eye and empty text hides both icons. afterTextChanged handles
+        // Non-empty text shows the eye (and, once changed, the clear icon) and empty text hides both icons. afterTextChanged handles
         // only the empty case, so after an edit the eye stays as onTextChanged left it.
         et_input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -113,6 +113,7 @@ public class PwdInputView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (ZMStringUtil.isNotEmpty(s.toString())) {
+                    iv_clear.setVisibility(VISIBLE);
                     iv_eye.setVisibility(VISIBLE);
                 } else {
                     iv_clear.setVisibility(GONE);
