@@ -344,6 +344,7 @@ public class QuestionBottomView extends LinearLayout implements View.OnClickList
     private void initQuestionAnalysis() {
         tv_submit_next.setText("题目详解");
         tv_submit_next.setTag(BTN_TAG_QUESTION_ANALYSIS);
+        tv_submit_next.setTextColor(getContext().getResources().getColor(R.color.white));
         tv_submit_next.setBackgroundResource(R.drawable.bg_theme_conner_20);
     }
 
