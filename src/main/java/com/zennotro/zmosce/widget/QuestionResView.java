@@ -82,11 +82,12 @@ public class QuestionResView extends LinearLayout {
     }
 
     /**
-     * Each call builds a new adapter and replaces the old one without releasing it. For images, 1
+     * Each call releases the old adapter and builds a new one to replace it. For images, 1
      * item gives a single linear column, 2 items a 2-column grid, and 3 or more a 3-column grid;
      * audio always uses a linear list.
      */
     private void initAdapter(List<QuestionResBean> qList) {
+        releaseAudioPlayer();
         resAdapter = new QuestionResAdapter(qList);
         resAdapter.setResType(resType);
         if ("image".equals(resType) && qList.size() == 2) {
