@@ -90,6 +90,7 @@ public class QuestionScoreBtnView extends LinearLayout {
             return;
 
         scorePos = pos;
+        tv_score.setVisibility(View.VISIBLE);
         // In pre-draw mode, pos 0 shows videoScore and any other pos shows questionScore. An
         // unscored bean shows the placeholder instead.
         if (isPreDraw) {
