@@ -150,6 +150,7 @@ public class QuestionTopView extends LinearLayout {
 
         // Ticks once per second, and each tick advances and saves the elapsed count.
         long end = time + useExamTime;
+        cancelCountDownTimer();
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -183,7 +184,8 @@ public class QuestionTopView extends LinearLayout {
                 if (mCallback != null)
                     mCallback.onCountDownFinish(useExamTime);
 
-                tv_count_down_mm.setText("00:00");
+                tv_count_down_mm.setText("00");
+                tv_count_down_ss.setText("00");
             }
         }.start();
     }
