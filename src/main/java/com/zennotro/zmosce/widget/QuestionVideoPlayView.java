@@ -108,6 +108,9 @@ public class QuestionVideoPlayView extends LinearLayout {
         videoPlayer.setUp(path, false, "");
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getBackButton().setVisibility(View.GONE);
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         // The cast requires this view to sit in an Activity context; any other Context throws
         // ClassCastException here and again in onConfigurationChanged.
         orientationUtils = new OrientationUtils((Activity) getContext(), videoPlayer);
