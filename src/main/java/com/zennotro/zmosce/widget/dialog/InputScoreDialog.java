@@ -79,12 +79,15 @@ public class InputScoreDialog extends AppCompatDialog {
         messageTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // DONE with text hides the keyboard and closes without calling onTextSend, and
-                // returning true consumes the action. SEND closes and returns false.
+                // DONE with text passes the trimmed text to onTextSend, hides the keyboard and
+                // closes, and returning true consumes the action. SEND closes and returns false.
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                     case KeyEvent.KEYCODE_ENTER:
-                        if (messageTextView.getText().length() > 0) {
+                        if (messageTextView.getText().toString().trim().length() > 0) {
+                            if (mOnTextSendListener != null) {
+                                mOnTextSendListener.onTextSend(messageTextView.getText().toString().trim());
+                            }
                             imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                             dismiss();
                         } else {
