@@ -64,6 +64,7 @@ public class QuestionCatalogDialog extends Dialog {
         tv_reset.setOnClickListener(v -> {
             dismiss();
             catalogId = null;
+            currParentPos = currChildPos = 0;
 
             if (mParentAdapter != null) {
                 mParentAdapter.setCurrPos(0);
@@ -120,6 +121,8 @@ public class QuestionCatalogDialog extends Dialog {
             CourseTreeNodeTotalMapBean.CourseTreeNodeModel bean = mChildAdapter.getData().get(position);
             if (!"全部".equals(bean.label)) {
                 catalogId = bean.id;
+            } else {
+                catalogId = mParentAdapter.getData().get(currParentPos).id;
             }
         });
     }
