@@ -5,9 +5,9 @@
  * (url, title, player). startPlayLogic, onVideoResume or a tap on the cover start playing: the cover
  * hides, onStartPrepared comes at once and onPrepared on the next main-loop turn. Full screen is a
  * state too: it shows the back button, which leaves it, as does turning back to portrait. The
- * subclass layout (getLayoutId) is inflated into the player; the cover, title, back and fullscreen
- * views are taken from it by the ids thumb, title, back and fullscreen when it has them, and made
- * otherwise.
+ * subclass layout (getLayoutId) is inflated into the player; the cover, title, back, fullscreen and
+ * progress views are taken from it by the ids thumb, title, back, fullscreen and progress when it
+ * has them, and made otherwise.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
@@ -32,6 +33,7 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
     protected Context mContext;
+    protected SeekBar mProgressBar;
     private String mUrl, mTitle;
     private boolean mPlaying, mFull;
     private int mBackVisibility;
@@ -86,6 +88,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         ImageView fullscreen = new ImageView(context);
         fullscreen.setImageResource(android.R.drawable.ic_menu_zoom);
         mFullscreen = find("fullscreen", fullscreen, Gravity.BOTTOM | Gravity.END);
+        mProgressBar = find("progress", new SeekBar(context), Gravity.BOTTOM);
     }
 
     @SuppressWarnings("unchecked")

@@ -98,6 +98,6 @@ public class ZMVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     public SeekBar getmProgressBar() {
-        return mProgressBar;
+        return super.mProgressBar;
     }
 }
