@@ -21,12 +21,17 @@ import com.zennotro.zmosce.R;
 import com.zennotro.zmosce.bean.home.CollectStationBean;
 import com.zennotro.zmosce.ui.activity.home.CollectQuestionActivity;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 我的收藏父系 adapter
  */
 public class CollectStationAdapter extends BaseQuickAdapter<CollectStationBean, BaseViewHolder> {
+    private final Set<CollectStationBean> collapsedItems = Collections.newSetFromMap(new IdentityHashMap<>());
+
     public CollectStationAdapter(List<CollectStationBean> data) {
         super(R.layout.item_collect_station, data);
     }
@@ -58,13 +63,16 @@ public class CollectStationAdapter extends BaseQuickAdapter<CollectStationBean, 
         helper.setText(R.id.tv_exam_count, "收藏" + bean.total + "道题");
 
         RelativeLayout rlExamArea = helper.getView(R.id.rl_exam_area);
+        helper.getView(R.id.ll_child_view).setVisibility(collapsedItems.contains(bean) ? View.GONE : View.VISIBLE);
         rlExamArea.setOnClickListener(v -> {
-            // The open state is read from the view itself and not stored on the bean, so after
-            // recycling it follows the view rather than the station.
+            // The collapsed state is kept per station in the adapter, so after recycling it
+            // follows the station rather than the view.
             LinearLayout llChildView = helper.getView(R.id.ll_child_view);
             if (llChildView.getVisibility() == View.GONE) {
+                collapsedItems.remove(bean);
                 llChildView.setVisibility(View.VISIBLE);
             } else {
+                collapsedItems.add(bean);
                 llChildView.setVisibility(View.GONE);
             }
         });
