@@ -34,6 +34,7 @@ public class ChangePwdActivity extends BaseMvpActivity<ChangePwdPresenter> imple
     private PwdInputView pwdInputViewOld, pwdInputViewNew1, pwdInputViewNew2;
     private TextView tv_send_code;
     private EditText et_code;
+    private MyCountDownTimer countDownTimer;
     private String mPhone;
 
     @Override
@@ -85,7 +86,8 @@ public class ChangePwdActivity extends BaseMvpActivity<ChangePwdPresenter> imple
                     return;
                 }
             }
-            new MyCountDownTimer(1000 * 60, 1000).start();
+            countDownTimer = new MyCountDownTimer(1000 * 60, 1000);
+            countDownTimer.start();
             mPresenter.sendAuthCode(mPhone, 2);
         });
         findViewById(R.id.tv_change).setOnClickListener(view -> {
@@ -147,6 +149,14 @@ public class ChangePwdActivity extends BaseMvpActivity<ChangePwdPresenter> imple
             mPresenter = new ChangePwdPresenter();
             mPresenter.attachView(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
