@@ -68,8 +68,8 @@ public class ExamManageFragment extends BaseMvpFragment<ExamListPresenter> imple
             loadNetData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Incremented before the request, so the request carries the next page.
-            page++;
+            // Worked out from the rows shown, so a page that failed to load is asked for again.
+            page = examList.size() / 10 + 1;
             loadNetData();
         });
         initAdapter();

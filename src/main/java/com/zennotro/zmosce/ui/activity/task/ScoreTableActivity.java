@@ -90,8 +90,8 @@ public class ScoreTableActivity extends BaseMvpActivity<TeacherScorePresenter> i
             initData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Incremented before the request so that initData asks for the next page.
-            page++;
+            // Worked out from the rows shown, so a page that failed to load is asked for again.
+            page = mAdapter.getData().size() / 20 + 1;
             initData();
         });
         initAdapter();
