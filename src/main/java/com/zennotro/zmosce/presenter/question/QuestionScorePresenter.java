@@ -76,6 +76,7 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.onError(e.getMessage());
                         mView.hideLoading();
                     }
 
@@ -148,9 +149,8 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the score request, a network failure also reaches the
-                        // view through onError with the throwable's message before loading is
-                        // hidden.
+                        // A network failure also reaches the view through onError with the
+                        // throwable's message before loading is hidden.
                         mView.onError(e.getMessage());
                         mView.hideLoading();
                     }
