@@ -1,5 +1,5 @@
 /*
- * Job 10: the home page shows the server's banners, notices and recommended videos, refreshes on a
+ * The home page shows the server's banners, notices and recommended videos, refreshes on a
  * pull, and each entry of a student's grid opens its screen (a teacher's 考试评分 is tested by
  * MainTeacherTest). Also the helpers of this package's tests.
  */

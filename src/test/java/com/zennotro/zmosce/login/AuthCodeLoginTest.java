@@ -1,5 +1,5 @@
 /*
- * Issue 2, job 3: from the login screen, 验证码登录 sends an SMS code to the phone and logs in with
+ * From the login screen, 验证码登录 sends an SMS code to the phone and logs in with
  * it; the main screen shows.
  */
 package com.zennotro.zmosce.login;

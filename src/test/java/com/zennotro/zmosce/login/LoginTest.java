@@ -1,5 +1,5 @@
 /*
- * Job 2: logging in with account and password opens the main screen and stores the token; a wrong
+ * Logging in with account and password opens the main screen and stores the token; a wrong
  * password shows the server's message.
  */
 package com.zennotro.zmosce.login;

@@ -1,5 +1,5 @@
 /*
- * Issue 2, job 5: the 《服务协议》 and 《隐私政策》 links of the consent dialog, the login screen and the
+ * The 《服务协议》 and 《隐私政策》 links of the consent dialog, the login screen and the
  * SMS-code login screen open WebViewActivity on their URL.
  */
 package com.zennotro.zmosce.login;

@@ -1,5 +1,5 @@
 /*
- * Issue 2, job 4: 忘记密码 resets the password with an SMS code; the new password then logs in.
+ * 忘记密码 resets the password with an SMS code; the new password then logs in.
  * The test restores the seed password afterwards.
  */
 package com.zennotro.zmosce.login;

@@ -1,5 +1,5 @@
 /*
- * Issue 2, job 6: when the server no longer knows the session, its flag-550 answer takes the user
+ * When the server no longer knows the session, its flag-550 answer takes the user
  * from the main screen to the login screen (the token_expired event) and the token is dropped.
  */
 package com.zennotro.zmosce.login;

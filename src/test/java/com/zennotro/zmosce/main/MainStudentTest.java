@@ -1,5 +1,5 @@
 /*
- * Issue 3, job 1: a student's main screen shows the four tabs, each with what the stub server holds
+ * A student's main screen shows the four tabs, each with what the stub server holds
  * for that student: home banners, notices and videos; the exam list; the mock-exam history; the
  * Mine page with name and unread count. The push device token, handed over when the first launch's
  * 同意 registers with the push service, is sent after the login, and the debug screen shows it.

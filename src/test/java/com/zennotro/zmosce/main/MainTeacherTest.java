@@ -1,5 +1,5 @@
 /*
- * Issue 3, jobs 2-4: a teacher's main screen (首页/任务/我的) shows the teacher's task lists; the
+ * A teacher's main screen (首页/任务/我的) shows the teacher's task lists; the
  * home grid's 考试评分 switches to the scoring tasks; 发布考试 opens the wizard's first step.
  */
 package com.zennotro.zmosce.main;

@@ -1,5 +1,5 @@
 /*
- * Job 52: the message centre shows the user's messages 20 a page with a dot on unread ones;
+ * The message centre shows the user's messages 20 a page with a dot on unread ones;
  * opening one marks it read on the server and opens the screen its type names; 一键已读 marks all
  * of them read.
  */

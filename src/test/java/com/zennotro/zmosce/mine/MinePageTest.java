@@ -1,5 +1,5 @@
 /*
- * Job 50: the 我的 tab shows the user, the unread count from the server and the rows by role, and
+ * The 我的 tab shows the user, the unread count from the server and the rows by role, and
  * each row opens its screen.
  */
 package com.zennotro.zmosce.mine;

@@ -1,5 +1,5 @@
 /*
- * Job 53: 我的学习 shows the overall and per-station practice rates from the server; a chapter
+ * 我的学习 shows the overall and per-station practice rates from the server; a chapter
  * opens chapter practice.
  */
 package com.zennotro.zmosce.mine;

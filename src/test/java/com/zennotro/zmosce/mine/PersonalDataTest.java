@@ -1,5 +1,5 @@
 /*
- * Job 51: personal data. A picked avatar goes to the stub server's object store through
+ * Personal data. A picked avatar goes to the stub server's object store through
  * getSecurityToken and the OSS SDK; 保存 sends the name, the gender picked in ChoiceSexDialog and
  * the avatar URL, and the server's user is stored. A failed upload must not hold back later saves.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 60: a push message that StartActivity receives is handed to MainActivity, which opens the
+ * A push message that StartActivity receives is handed to MainActivity, which opens the
  * screen its type names.
  */
 package com.zennotro.zmosce.mine;

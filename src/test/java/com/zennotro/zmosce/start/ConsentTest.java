@@ -1,5 +1,5 @@
 /*
- * Issue 2, job 1: the first launch shows the consent dialog. 同意 stores the consent and goes on to
+ * The first launch shows the consent dialog. 同意 stores the consent and goes on to
  * the login screen, and the next launch skips the dialog; 退出 closes the app.
  */
 package com.zennotro.zmosce.start;

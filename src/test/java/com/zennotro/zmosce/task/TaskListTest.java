@@ -1,5 +1,5 @@
 /*
- * Job 28: the teacher's task list switches between 阅卷 and 监考 tasks, each with 未完成/已完成,
+ * The teacher's task list switches between 阅卷 and 监考 tasks, each with 未完成/已完成,
  * and the search box filters by exam name on the server.
  */
 package com.zennotro.zmosce.task;

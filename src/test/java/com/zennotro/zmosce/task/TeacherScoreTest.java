@@ -1,5 +1,5 @@
 /*
- * Job 31: the scoring overview lists a group's students with their scoring state, the group
+ * The scoring overview lists a group's students with their scoring state, the group
  * dialog switches groups, and a student the teacher may score opens their paper.
  */
 package com.zennotro.zmosce.task;
