@@ -40,7 +40,7 @@ public interface LoginContract {
         void login(String account, String password);
         void sendAuthCode(String phone, int type);
         void checkAuthCode(String phone, String authCode, int type);
-        void updatePwdByAuthCode(String phone, String authCode, String newPassword);
+        void updatePwdByAuthCode(String phone, String newPassword, String authCode);
     }
     
     /**
@@ -54,6 +54,6 @@ public interface LoginContract {
          * receives nothing.
          */
         Observable<BaseResponse<UserInfoBean>> checkAuthCode(String phone, String authCode, int type);
-        Observable<BaseResponse<Object>> updatePwdByAuthCode(String phone, String authCode, String newPassword);
+        Observable<BaseResponse<Object>> updatePwdByAuthCode(String phone, String newPassword, String authCode);
     }
 }

@@ -34,7 +34,7 @@ public class LoginModel implements LoginContract.Model {
      * Arguments go to the API call in the same order, auth code first and password last.
      */
     @Override
-    public Observable<BaseResponse<Object>> updatePwdByAuthCode(String authCode, String phoneNumber, String password) {
-        return RetrofitClient.getInstance().getApi().updatePwdByAuthCode(authCode, phoneNumber, password);
+    public Observable<BaseResponse<Object>> updatePwdByAuthCode(String phone, String newPassword, String authCode) {
+        return RetrofitClient.getInstance().getApi().updatePwdByAuthCode(phone, newPassword, authCode);
     }
 }

@@ -153,13 +153,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void updatePwdByAuthCode(String phone, String authCode, String pwd) {
+    public void updatePwdByAuthCode(String phone, String newPassword, String authCode) {
         if (!isViewAttached()) {
             return;
         }
         // Resets the password using the phone and auth code; the response data is untyped, so only
         // the flag decides the outcome.
-        model.updatePwdByAuthCode(phone, authCode, pwd).compose(RxScheduler.Obs_io_main())
+        model.updatePwdByAuthCode(phone, newPassword, authCode).compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose()).subscribe(new Observer<BaseResponse<Object>>() {
             @Override
             public void onSubscribe(Disposable d) {
