@@ -1,5 +1,5 @@
 /*
- * Jobs 36-40: a teacher's exam management from Mine's 考试管理 row: the state tabs, deleting a voided
+ * A teacher's exam management from Mine's 考试管理 row: the state tabs, deleting a voided
  * exam, the manager's detail with cancel and edit, the candidates, the stations and rooms, and
  * changing a room's invigilators. Exams 801-805 of data.json are this test's own.
  */

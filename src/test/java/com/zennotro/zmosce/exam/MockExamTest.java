@@ -1,5 +1,5 @@
 /*
- * Jobs 20-23, a student's mock exams: the home grid's 模拟考试 cards (a card without an exam creates
+ * A student's mock exams: the home grid's 模拟考试 cards (a card without an exam creates
  * one), sitting a station (resume, timer, saved answers, back dialog, submit), reviewing a finished
  * exam and the 任务 tab's history. Plus the timer rules of a resumed station. The student is
  * examstu (data.json), whose mock exams each test arranges on the stub server. The helpers here

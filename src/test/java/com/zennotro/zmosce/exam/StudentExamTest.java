@@ -1,5 +1,5 @@
 /*
- * Jobs 24-27, a student's formal exams, from the 考试 tab: the cards by state with load-more, the
+ * A student's formal exams, from the 考试 tab: the cards by state with load-more, the
  * exam detail and its station rules, sitting a station, and the report. Plus the rules that end a
  * station: the time used stored on leaving, the forced submit on the second exit from the app, and
  * the time running out. examstu sits exam 61 (running) and 62 (ended) of data.json; each test

@@ -1,5 +1,5 @@
 /*
- * Jobs 13, 14, 16 and 17 for a student: from the daily list a single-choice pick is checked and
+ * For a student: from the daily list a single-choice pick is checked and
  * stored and a text answer is stored; chapter practice from 试题练习 resumes at the server's
  * defaultShow, moves with prev and next, stores each submit, and its catalog filters by a node and
  * back to the whole chapter; 详解 shows the analysis, the scoring standard and the mind map, and a

@@ -1,5 +1,5 @@
 /*
- * Jobs 18 and 19: 收藏夹 shows the total and the counts per station and chapter; a chapter with
+ * 收藏夹 shows the total and the counts per station and chapter; a chapter with
  * favourites lists them, its 筛选 catalog narrows them to a node, and a click, before or after the
  * filter, opens the favourite questions shown at the clicked one.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 11 and 12: the daily, typical-case and hot lists show the server's questions with the user's
+ * The daily, typical-case and hot lists show the server's questions with the user's
  * done flag and open the clicked one; 试题练习 shows each station's and chapter's progress and opens
  * chapter practice.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 15 and 59: a video answer picked in PictureSelector is uploaded with the served OSS SDK to
+ * A video answer picked in PictureSelector is uploaded with the served OSS SDK to
  * the stub server (endpoint and bucket from getSecurityToken) with progress shown; 重新上传 deletes
  * the object and uploads the new pick; the object's URL is the videoAnswer of the submit.
  */

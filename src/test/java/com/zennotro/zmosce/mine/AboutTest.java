@@ -1,5 +1,5 @@
 /*
- * Jobs 56-58: 关于我们 checks the server's newest version (up to date, or the update prompt, forced
+ * 关于我们 checks the server's newest version (up to date, or the update prompt, forced
  * when minFlag is above the app's version code); the hidden debug screen switches the environment
  * after five taps, has the bind-phone prompt shown again, and publishes a version that the about
  * screen then offers.

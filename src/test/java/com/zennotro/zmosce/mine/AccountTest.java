@@ -1,5 +1,5 @@
 /*
- * Jobs 5-8 and 55, from 我的 → 设置: change the password (with an SMS code when the user has a
+ * From 我的 → 设置: change the password (with an SMS code when the user has a
  * phone, else with the old one), bind a new phone, log out, write the account off. The main screen
  * asks a user without a phone, once, to bind one.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 29-30: the invigilation detail lists the exam's stations with the place only where the
+ * The invigilation detail lists the exam's stations with the place only where the
  * teacher invigilates (elsewhere a tap says so); a station opens the roll call, where 签到 marks
  * the student signed in on the server and a reload shows it.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 32-33: a student's paper shows each station with the examiners' scores and the teacher's
+ * A student's paper shows each station with the examiners' scores and the teacher's
  * own; scoring a station through InputScoreDialog (each question's scores capped at its maximum)
  * stores the scores on the server, and the paper then shows the station score.
  */

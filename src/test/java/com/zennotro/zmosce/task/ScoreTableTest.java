@@ -1,5 +1,5 @@
 /*
- * Jobs 34-35: once an exam is scored, its overview links to 成绩单 (the ranking with each
+ * Once an exam is scored, its overview links to 成绩单 (the ranking with each
  * station's examiners and score) and to 成绩分析 (the chart page, which gets the token through
  * the JS bridge only while it is on the chart host).
  */

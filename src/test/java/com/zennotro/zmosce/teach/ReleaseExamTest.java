@@ -1,5 +1,5 @@
 /*
- * Jobs 41-47: a teacher publishes an exam through the three-step wizard opened from the main
+ * A teacher publishes an exam through the three-step wizard opened from the main
  * screen's 发布考试. The teacher, invigilators, class and student are the seed's 护理学院 ones
  * (teacher9, teacher92, teacher93, student9), which no other test counts on.
  */

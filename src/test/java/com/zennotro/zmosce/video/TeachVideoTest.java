@@ -1,5 +1,5 @@
 /*
- * Jobs 48-49: the teaching-video list (home card 教学视频) and watching a video (from the list, home's
+ * The teaching-video list (home card 教学视频) and watching a video (from the list, home's
  * recommended videos and the catalog tab). Videos and views the tests add are removed again.
  */
 package com.zennotro.zmosce.video;
