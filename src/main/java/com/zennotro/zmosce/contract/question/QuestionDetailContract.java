@@ -34,7 +34,7 @@ public interface QuestionDetailContract {
          * after this request.
          */
         void getOsceQuestionImageList(String id);
-        void getCollectQuestionMsgList(String userId,String questionId);
+        void getCollectQuestionMsgList(String questionUuid,String chapterUuid);
         void getQuestionDetail(String questionId,int showOnePosition);
         void getMockQuestionList(String examCode, int position);
         /**
@@ -96,7 +96,7 @@ public interface QuestionDetailContract {
         Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int courseID,String projectCode);
         Observable<BaseResponse<String>> getScoreRuleListToImg(String projectCode);
         Observable<BaseResponse<ListResponse<QuestionAnalysisBean>>> getOsceQuestionImageList(String id);
-        Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getCollectQuestionMsgList(String userId, String questionId);
+        Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getCollectQuestionMsgList(String questionUuid, String chapterUuid);
         /**
          * Unlike the exam requests, this one takes plain arguments. Its bean sits inside
          * ResultResponse and must be unwrapped before onQuestionDetailSuccess.

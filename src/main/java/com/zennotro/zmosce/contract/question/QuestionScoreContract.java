@@ -26,7 +26,7 @@ public interface QuestionScoreContract {
         /**
          * The int id reaches the Model inside a RequestBody rather than as a plain argument.
          */
-        void getScoreQuestion(int id);
+        void getScoreQuestion(int studentId);
 
         /**
          * The SubmitScoreBean becomes the Model's RequestBody, and the String the server returns
@@ -38,7 +38,7 @@ public interface QuestionScoreContract {
 
         void getOsceQuestionImageList(String id);
 
-        void getExamQuestion(String userId, int isNeedCollect, int examId);
+        void getExamQuestion(String examId, int examType, int examGroup);
     }
 
     interface View extends BaseView {

@@ -26,7 +26,6 @@ import okhttp3.RequestBody;
 public class QuestionDetailModel implements QuestionDetailContract.Model {
     @Override
     public Observable<BaseResponse<ResultResponse<QuestionDetailBean>>> getQuestionDetail(String questionUuid, int questionType) {
-        // questionType is an int here, while getCollectQuestionMsgList takes its type as a String.
         return RetrofitClient.getInstance().getApi().getUserQuestionDetailByUuidAndType(questionUuid,questionType);
     }
 
@@ -36,10 +35,8 @@ public class QuestionDetailModel implements QuestionDetailContract.Model {
     }
 
     @Override
-    public Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getCollectQuestionMsgList(String questionType, String pageNum) {
-        // Both the type and the page number are sent as strings, so no numeric check happens
-        // before the request.
-        return RetrofitClient.getInstance().getApi().getCollectQuestionMsgList(questionType,pageNum);
+    public Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getCollectQuestionMsgList(String questionUuid, String chapterUuid) {
+        return RetrofitClient.getInstance().getApi().getCollectQuestionMsgList(questionUuid,chapterUuid);
 
     }
 

@@ -167,12 +167,12 @@ public class QuestionDetailPresenter
     }
 
     @Override
-    public void getCollectQuestionMsgList(String stationType, String chapterUuid) {
+    public void getCollectQuestionMsgList(String questionUuid, String chapterUuid) {
         if(!isViewAttached())return;
 
         // Unlike the practice list, the parameters go to the model as plain strings, not as a
-        // request body, and stationType is a String here.
-        Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> mObs =  model.getCollectQuestionMsgList(stationType,chapterUuid);
+        // request body.
+        Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> mObs =  model.getCollectQuestionMsgList(questionUuid,chapterUuid);
         mObs.compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new Observer<BaseResponse<ListResponse<StationQuestionDetailBean>>>() {

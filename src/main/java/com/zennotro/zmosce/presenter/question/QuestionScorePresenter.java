@@ -43,14 +43,13 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
     }
 
     @Override
-    public void getScoreQuestion(final int projectId) {
+    public void getScoreQuestion(final int studentId) {
         // With no view attached, the method returns before any request is made; every observer
         // callback below dereferences mView, so this check comes first.
         if (!isViewAttached()) return;
         Map<String, Object> map = new HashMap<>();
-        // The projectId argument is stored under the key "studentId", so a call with 12 builds a
-        // one-entry map {studentId=12}.
-        map.put("studentId", projectId);
+        // A call with 12 builds a one-entry map {studentId=12}.
+        map.put("studentId", studentId);
         RequestBody requestBody = HttpUtils.createRequestBody(map);
         // The model's observable is passed through RxScheduler.Obs_io_main and the view's
         // bindAutoDispose converter before the observer subscribes.
@@ -202,12 +201,11 @@ public class QuestionScorePresenter extends BasePresenter<QuestionScoreContract.
     }
 
     @Override
-    public void getExamQuestion(String examTimeId, int examType, int examGroup) {
+    public void getExamQuestion(String examId, int examType, int examGroup) {
         if (!isViewAttached()) return;
         Map<String, Object> map = new HashMap<>();
-        // examTimeId is stored under the key "examId" next to examType and examGroup, so a call
-        // with ("e1", 2, 3) builds {examId=e1, examType=2, examGroup=3}.
-        map.put("examId",examTimeId);
+        // A call with ("e1", 2, 3) builds {examId=e1, examType=2, examGroup=3}.
+        map.put("examId",examId);
         map.put("examType",examType);
         map.put("examGroup",examGroup);
 
