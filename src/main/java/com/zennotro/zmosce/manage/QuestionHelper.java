@@ -2,7 +2,7 @@
  * Static helpers that build the exam and practice dialogs: bottom-sheet catalogs, a one-time swipe
  * guide, and warnings shown when a candidate tries to leave a timed exam or has already left it.
  * Persistent values go through HawkUtil: a marker that the guide was shown, and per-user exit
- * counts read under keys built by getEximExamKey. getStationStr turns station numbers 1 to 3 into
+ * counts read under keys built by getExitExamKey. getStationStr turns station numbers 1 to 3 into
  * text for the messages. Callers react to forced exit or forced submission through
  * DialogClickCallback.
  */
@@ -118,7 +118,7 @@ public class QuestionHelper {
      *
      * @param countyMockCheck 退出次数的存储key
      */
-    public static void checkAndShowEximExam(Context context, String countyMockCheck, DialogClickCallback callback) {
+    public static void checkAndShowExitExam(Context context, String countyMockCheck, DialogClickCallback callback) {
 
         // A count below 1 shows nothing. A count of 1 shows a warning that can't be cancelled or
         // closed. A count of 2 or more shows a notice whose confirm button fires the callback to
@@ -166,7 +166,7 @@ public class QuestionHelper {
      * Joins the type, the station and the current user id. For example, type "mock", pos 2 and
      * user id "u1" give exit_count_mock_2_u1, so each user and station keeps a separate count.
      */
-    public static String getEximExamKey(String type, int pos) {
+    public static String getExitExamKey(String type, int pos) {
         String userid = String.valueOf(UserInfoManage.getInstance().getUserInfoBean().getUserid());
         String r = "exit_count_" + type + "_" + pos + "_" + userid;
         LogUtil.e("------>on key=" + r);

@@ -8,7 +8,7 @@ import android.app.Activity;
 
 public class AppUtil {
 
-    public static boolean assertValidRequest(Activity activity) {
+    public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }

@@ -50,7 +50,7 @@ public class ZMVideoPlayer extends StandardGSYVideoPlayer {
      * The render type goes through a static setter on GSYVideoType, so it is shared state rather
      * than a setting of this instance.
      */
-    public void tp_configWatermark(Context context){
+    public void configWatermark(Context context){
         // GL surface render type
         GSYVideoType.setRenderType(2);
         // The watermark bitmap is a square whose side is the larger screen side, so it covers the

@@ -112,7 +112,7 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
     /**
      * 正规考试是否触发切后台行为
      */
-    private boolean isEximExam = false;
+    private boolean isExitExam = false;
 
     //当前试题类型
     private String currQuestionType;
@@ -895,7 +895,7 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
     @Override
     public void onExamQuestionSuccess(MockExamQuestionBean bean) {
         onMockQuestionListSuccess(bean);
-        checkAndShowEximExam();
+        checkAndShowExitExam();
     }
 
     /**
@@ -950,7 +950,7 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
     public void onUpdateOSCEExamStateSuccess() {
         // Resets this exam's background counter to 0 once the paper state is updated, so the next
         // visit does not find earlier switches.
-        HawkUtil.putInt(QuestionHelper.getEximExamKey(examId, examType), 0);
+        HawkUtil.putInt(QuestionHelper.getExitExamKey(examId, examType), 0);
         EventBus.getDefault().post(new EventCenter<>("exam_status"));
         finish();
     }
@@ -1085,9 +1085,9 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
      * The exam id and type form the counter key. The dialog's callback resets the counter and
      * submits the whole paper.
      */
-    private void checkAndShowEximExam() {
-        String key = QuestionHelper.getEximExamKey(examId, examType);
-        QuestionHelper.checkAndShowEximExam(this, key, () -> {
+    private void checkAndShowExitExam() {
+        String key = QuestionHelper.getExitExamKey(examId, examType);
+        QuestionHelper.checkAndShowExitExam(this, key, () -> {
             HawkUtil.putInt(key, 0);
             submitAnswer();
         });
@@ -1096,11 +1096,11 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        // isEximExam is set only by onStop, so this check runs only after the exam screen has gone
+        // isExitExam is set only by onStop, so this check runs only after the exam screen has gone
         // to the background at least once.
-        if (isEximExam) {
+        if (isExitExam) {
             if ("normal_exam".equals(from)) {
-                checkAndShowEximExam();
+                checkAndShowExitExam();
             }
         }
     }
@@ -1112,11 +1112,11 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
         EventBus.getDefault().post(new EventCenter<>("station_question_list"));
         if (!isJump2SelectVideo) {
             if ("normal_exam".equals(from)) {
-                String key = QuestionHelper.getEximExamKey(examId, examType);
+                String key = QuestionHelper.getExitExamKey(examId, examType);
                 // Increments the stored counter for this exam, for example from 0 to 1, unless a
                 // video picker was opened.
                 HawkUtil.putInt(key, HawkUtil.getInt(key) + 1);
-                isEximExam = true;
+                isExitExam = true;
             }
         }
     }

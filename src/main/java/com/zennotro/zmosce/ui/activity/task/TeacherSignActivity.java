@@ -54,7 +54,7 @@ public class TeacherSignActivity extends BaseMvpActivity<TeacherSignPresenter> i
      * Created only for examType 2 or 3; it stays null otherwise, which is why the result handler
      * checks it before use.
      */
-    private SignQuestionAdapter questioinAdapter;
+    private SignQuestionAdapter questionAdapter;
     private final List<String> questionList = new ArrayList<>();
 
     public static void startActivity(Activity mContext, ExamStationBean stationBean) {
@@ -123,9 +123,9 @@ public class TeacherSignActivity extends BaseMvpActivity<TeacherSignPresenter> i
     }
 
     private void initQuestionAdapter() {
-        questioinAdapter = new SignQuestionAdapter(questionList);
+        questionAdapter = new SignQuestionAdapter(questionList);
         rv_question.setLayoutManager(new LinearLayoutManager(this));
-        rv_question.setAdapter(questioinAdapter);
+        rv_question.setAdapter(questionAdapter);
     }
 
     private void initAdapter() {
@@ -192,9 +192,9 @@ public class TeacherSignActivity extends BaseMvpActivity<TeacherSignPresenter> i
 
             // The question rows are replaced only when the response carries questions and the
             // question adapter exists (type 2 or 3).
-            if (CollectionUtils.isNotEmpty(bean.returnQuestions) && questioinAdapter != null) {
-                questioinAdapter.getData().clear();
-                questioinAdapter.addData(bean.returnQuestions);
+            if (CollectionUtils.isNotEmpty(bean.returnQuestions) && questionAdapter != null) {
+                questionAdapter.getData().clear();
+                questionAdapter.addData(bean.returnQuestions);
             }
         }
     }

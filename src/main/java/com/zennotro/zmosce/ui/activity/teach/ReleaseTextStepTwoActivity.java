@@ -40,7 +40,7 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
     /**
      * Station setting panels, shown or hidden to match the toggles at the top.
      */
-    private OsceStationSettingView stationOne, stationTwo, stationthree;
+    private OsceStationSettingView stationOne, stationTwo, stationThree;
     /**
      * Top toggle buttons, one for each station.
      */
@@ -218,9 +218,9 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
     /**
      * 初始化考站的按钮和View显示
      */
-    private void initStationBtnAndView(boolean isStationSelect, String Station) {
+    private void initStationBtnAndView(boolean isStationSelect, String station) {
         // An empty key does nothing.
-        if (ZMStringUtil.isEmpty(Station)) {
+        if (ZMStringUtil.isEmpty(station)) {
             return;
         }
         // On: theme border, theme text colour and a visible panel. Off: grey border, grey text and
@@ -234,7 +234,7 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
                 View.VISIBLE : View.GONE;
 
         // Unknown keys change nothing.
-        switch (Station) {
+        switch (station) {
             case "station_one":
                 tvOsceStationOne.setBackgroundResource(bgId);
                 tvOsceStationOne.setTextColor(getResources().getColor(textColor));
@@ -248,7 +248,7 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
             case "station_three":
                 tvOsceStationThree.setBackgroundResource(bgId);
                 tvOsceStationThree.setTextColor(getResources().getColor(textColor));
-                stationthree.setVisibility(visibility);
+                stationThree.setVisibility(visibility);
                 break;
             default:
                 break;
@@ -273,8 +273,8 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
         stationOne.initStationView("station_one", callback);
         stationTwo = findViewById(R.id.osce_station_two);
         stationTwo.initStationView("station_two", callback);
-        stationthree = findViewById(R.id.osce_station_three);
-        stationthree.initStationView("station_three", callback);
+        stationThree = findViewById(R.id.osce_station_three);
+        stationThree.initStationView("station_three", callback);
     }
 
     /**
@@ -313,7 +313,7 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
                 stationTwo.initQuestionCount(size);
                 break;
             case "station_three":
-                stationthree.initQuestionCount(size);
+                stationThree.initQuestionCount(size);
                 break;
             default:
                 LogUtil.e("do nothing");
@@ -351,7 +351,7 @@ public class ReleaseTextStepTwoActivity extends BaseMvpActivity<ReleaseExamStepT
                         break;
                     case "station_three":
                         ReleaseExamManage.getInstance().stationThreeExamRoomSettingStatue = true;
-                        stationthree.initSettingExamRoomViewStatus(true);
+                        stationThree.initSettingExamRoomViewStatus(true);
                         break;
                     default:
                         LogUtil.e("考站设置  Station =" + station);

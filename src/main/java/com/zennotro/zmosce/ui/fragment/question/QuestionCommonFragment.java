@@ -478,7 +478,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
         public void onProgress(long currentSize, long totalSize) {
             // View updates are posted with runOnUiThread and skipped when the activity is no
             // longer valid or is null.
-            if (!AppUtil.assertValidRequest(getActivity()) || null == getActivity()) return;
+            if (!AppUtil.isActivityAlive(getActivity()) || null == getActivity()) return;
             getActivity().runOnUiThread(() -> {
                 if (videoUploadView != null) {
                     // Percentage from the byte counts: 512 of 2048 gives 0.25 and so 25.
@@ -493,7 +493,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
             // still finds the URL even if the UI update is skipped.
             videoUploadStatus = 2;
             videoOssUrl = videoUrl;
-            if (!AppUtil.assertValidRequest(getActivity()) || null == getActivity()) return;
+            if (!AppUtil.isActivityAlive(getActivity()) || null == getActivity()) return;
             getActivity().runOnUiThread(() -> {
                 //视频上传成功且已答案提交
                 if (mListener != null) {
@@ -514,7 +514,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
         public void onUploadFailure(String errorMsg) {
             LogUtil.e(TAG + "--->onUploadFailure----error"+errorMsg);
             videoUploadStatus = 0;
-            if (!AppUtil.assertValidRequest(getActivity()) || null == getActivity()) return;
+            if (!AppUtil.isActivityAlive(getActivity()) || null == getActivity()) return;
             getActivity().runOnUiThread(() -> deliverPendingAnswer());
         }
     };
