@@ -32,7 +32,7 @@ public interface StudentExamContract {
     }
 
     interface Presenter {
-        void getStudentExamList(int pageNum, int pageSize, String examName);
+        void getStudentExamList(int pageNum, int isFinish, String examName);
     }
 
     interface Model {

@@ -40,11 +40,11 @@ public interface TaskExamContract {
          * Its StudentTaskBean results can only go to onStudentMockTaskSuccess, the one callback
          * typed for that bean.
          */
-        void getTaskListExam(int pageNum, int pageSize, String examName);
+        void getTaskListExam(int pageNum, int isFinish, String examName);
 
-        void getTeacherExaminerTaskList(int pageNum, int pageSize, String examName);
+        void getTeacherExaminerTaskList(int pageNum, int currentStatus, String examName);
 
-        void getTeacherMockTaskList(int pageNum, int pageSize, String examName);
+        void getTeacherMockTaskList(int pageNum, int currentStatus, String examName);
     }
 
     interface Model {
