@@ -4,7 +4,7 @@
  * it. Tapping a time opens the TimePickerManage picker with a timeType from 0 to 5, and the picker
  * result is written back into that same bean through setTime. Choosing a start time automatically
  * opens the matching end-time picker. Delete and class selection are not handled here but are
- * passed to the OsceStationSettingCallback, together with the group index recorded by
+ * passed to the OsceGroupSettingCallback, together with the group index recorded by
  * setGroupTitle. initViewData should therefore run before any picker is used.
  */
 package com.zennotro.zmosce.widget;
@@ -221,7 +221,7 @@ public class OsceGroupSettingView extends LinearLayout implements View.OnClickLi
         }
     }
 
-    private OsceStationSettingCallback callback;
+    private OsceGroupSettingCallback callback;
 
     @Override
     public void onClick(View v) {
@@ -321,7 +321,7 @@ public class OsceGroupSettingView extends LinearLayout implements View.OnClickLi
 
     /////////////////// /////////////////// 回调 ///////////////////////////////
 
-    public interface OsceStationSettingCallback {
+    public interface OsceGroupSettingCallback {
 
         /**
          * groupPos is the index from setGroupTitle, and groupSettingBean is the bean bound by
@@ -336,7 +336,7 @@ public class OsceGroupSettingView extends LinearLayout implements View.OnClickLi
      * Until this is called, delete and class-selection taps do nothing. The time pickers still
      * work.
      */
-    public void setCallback(OsceStationSettingCallback callback) {
+    public void setCallback(OsceGroupSettingCallback callback) {
         this.callback = callback;
     }
 

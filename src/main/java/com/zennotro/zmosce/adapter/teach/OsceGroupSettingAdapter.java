@@ -39,7 +39,7 @@ public class OsceGroupSettingAdapter extends BaseQuickAdapter<OsceGroupSettingBe
         isShowStationThree = showStationThree;
     }
 
-    public void setCallback(OsceGroupSettingView.OsceStationSettingCallback callback)
+    public void setCallback(OsceGroupSettingView.OsceGroupSettingCallback callback)
     {
         this.callback = callback;
     }
@@ -63,5 +63,5 @@ public class OsceGroupSettingAdapter extends BaseQuickAdapter<OsceGroupSettingBe
     }
 
 
-    private OsceGroupSettingView.OsceStationSettingCallback callback;
+    private OsceGroupSettingView.OsceGroupSettingCallback callback;
 }

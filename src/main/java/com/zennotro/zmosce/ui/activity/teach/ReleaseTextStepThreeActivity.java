@@ -149,7 +149,7 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
         }
         mAdapter = new OsceGroupSettingAdapter(list);
         mAdapter.setShowStationOne(isShowStationOne, isShowStationTwo, isShowStationThree);
-        mAdapter.setCallback(new OsceGroupSettingView.OsceStationSettingCallback() {
+        mAdapter.setCallback(new OsceGroupSettingView.OsceGroupSettingCallback() {
             @Override
             public void onDeleteExamGroup(int position, OsceGroupSettingBean osceGroupSetting) {
                 showDeleteConfigDialog(position, osceGroupSetting);
