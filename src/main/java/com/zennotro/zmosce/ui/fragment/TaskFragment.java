@@ -88,11 +88,11 @@ public class TaskFragment extends BaseMvpFragment {
     @Override
     protected void initView(View view) {
         // This row holds the type switch, which is why its visibility depends on the role below.
-        LinearLayout rlTitle = (LinearLayout) view.findViewById(R.id.rl_title);
-        etExamSearch = (EditText) view.findViewById(R.id.et_exam_search);
-        ivClear = (ImageView) view.findViewById(R.id.iv_clear);
-        tv_yue_juan = (TextView) view.findViewById(R.id.tv_yue_juan);
-        tv_jian_kao = (TextView) view.findViewById(R.id.tv_jian_kao);
+        LinearLayout rlTitle = view.findViewById(R.id.rl_title);
+        etExamSearch = view.findViewById(R.id.et_exam_search);
+        ivClear = view.findViewById(R.id.iv_clear);
+        tv_yue_juan = view.findViewById(R.id.tv_yue_juan);
+        tv_jian_kao = view.findViewById(R.id.tv_jian_kao);
 
         // Index 0 selects the TYPE_YUE_JUAN task type and index 1 selects TYPE_JIAN_KAO in
         // switchTopTitleView.
@@ -116,8 +116,8 @@ public class TaskFragment extends BaseMvpFragment {
         } else {
             rlTitle.setVisibility(View.VISIBLE);
         }
-        commonTabLayout = (CommonTabLayout) view.findViewById(R.id.commonTabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        commonTabLayout = view.findViewById(R.id.commonTabLayout);
+        viewPager = view.findViewById(R.id.viewpager);
         // The tab and page listeners are attached before initFragment sets the tab data and
         // adapter, so the selection of page 0 at the end is set up with both listeners already in
         // place.

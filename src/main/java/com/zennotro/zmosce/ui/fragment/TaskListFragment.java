@@ -98,10 +98,10 @@ public class TaskListFragment extends BaseMvpFragment<TaskExamPresenter> impleme
         // Must run first, because getExamData and the adapter setup below read currStatus and
         // currType.
         getIntentValues();
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerView2);
-        emptyDataView = (EmptyDataView) view.findViewById(R.id.emptyDataView);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView2 = view.findViewById(R.id.recyclerView2);
+        emptyDataView = view.findViewById(R.id.emptyDataView);
         // Load-more stays off until a response shows a full page of 10 rows.
         smartRefreshLayout.setEnableLoadMore(false);
 

@@ -49,7 +49,7 @@ public class ChoiceTeacherDialog extends Dialog {
         getWindow().setContentView(view);
         ImageView iv_close = view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(view1 -> dismiss());
-        tvChoiceTeacherTitle = (TextView) view.findViewById(R.id.tv_choice_teacher_title);
+        tvChoiceTeacherTitle = view.findViewById(R.id.tv_choice_teacher_title);
         recyclerView = view.findViewById(R.id.recyclerView);
         initAdapter();
     }

@@ -51,9 +51,9 @@ public class ChoiceTeacherSchoolDialog extends Dialog {
         View view = View.inflate(getContext(), R.layout.view_dialog_choice_teacher_school, null);
         getWindow().setContentView(view);
 
-        tvChoiceTeacherTitle = (TextView) view.findViewById(R.id.tv_choice_teacher_title);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tvChoiceTeacherTitle = view.findViewById(R.id.tv_choice_teacher_title);
+        tvCancel = view.findViewById(R.id.tv_cancel);
+        tvConfirm = view.findViewById(R.id.tv_confirm);
         recyclerView = view.findViewById(R.id.recyclerView);
 
         tvCancel.setOnClickListener(view1 -> dismiss());

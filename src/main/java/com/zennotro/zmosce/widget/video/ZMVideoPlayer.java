@@ -74,7 +74,7 @@ public class ZMVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initView() {
-        anchorLayout = (RelativeLayout) findViewById(R.id.anchorLayout);
+        anchorLayout = findViewById(R.id.anchorLayout);
     }
 
     public void clearAllAnchor(){

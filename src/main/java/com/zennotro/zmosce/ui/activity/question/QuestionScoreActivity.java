@@ -145,8 +145,8 @@ public class QuestionScoreActivity extends BaseMvpActivity<QuestionScorePresente
         getIntentValue();
         setFullScreen();
         initTitleBar();
-        questionTopView = (QuestionScoreTopView) findViewById(R.id.questionScoreTopView);
-        questionBottomView = (QuestionScoreBottomView) findViewById(R.id.questionScoreBottomView);
+        questionTopView = findViewById(R.id.questionScoreTopView);
+        questionBottomView = findViewById(R.id.questionScoreBottomView);
         initTopViewAction();
         initBottomViewAction();
         // The pager must exist before the presenter callbacks call initFragment, because that

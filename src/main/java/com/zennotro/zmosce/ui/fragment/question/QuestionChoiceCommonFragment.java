@@ -93,15 +93,15 @@ public class QuestionChoiceCommonFragment extends BaseMvpFragment {
     protected void initView(View view) {
         getIntentValues();
 
-        tv_question_type = (TextView) view.findViewById(R.id.tv_question_type);
-        tv_question_catalog_dec = (TextView) view.findViewById(R.id.tv_question_catalog_dec);
-        tv_question_score = (TextView) view.findViewById(R.id.tv_question_score);
-        tv_question_content = (TextView) view.findViewById(R.id.tv_question_content);
-        tv_question_demand = (TextView) view.findViewById(R.id.tv_question_demand);
-        tv_answer_error_hide = (TextView) view.findViewById(R.id.tv_answer_error_hide);
-        tv_right_answer = (TextView) view.findViewById(R.id.tv_right_answer);
-        questionResView = (QuestionResView) view.findViewById(R.id.questionResView);
-        rv_answer = (RecyclerView) view.findViewById(R.id.rv_answer);
+        tv_question_type = view.findViewById(R.id.tv_question_type);
+        tv_question_catalog_dec = view.findViewById(R.id.tv_question_catalog_dec);
+        tv_question_score = view.findViewById(R.id.tv_question_score);
+        tv_question_content = view.findViewById(R.id.tv_question_content);
+        tv_question_demand = view.findViewById(R.id.tv_question_demand);
+        tv_answer_error_hide = view.findViewById(R.id.tv_answer_error_hide);
+        tv_right_answer = view.findViewById(R.id.tv_right_answer);
+        questionResView = view.findViewById(R.id.questionResView);
+        rv_answer = view.findViewById(R.id.rv_answer);
 
         initViewData();
         initAdapter();
