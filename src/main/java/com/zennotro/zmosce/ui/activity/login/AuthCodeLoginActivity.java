@@ -110,8 +110,8 @@ public class AuthCodeLoginActivity extends BaseMvpActivity<LoginPresenter> imple
 
         // Only the first match is used, and the code assumes there is at least one; if the
         // sentence is edited so the bracketed title is missing, get(0) fails.
-        List list = ZMStringUtil.rangeOfSubString("《服务协议》", agreementStr);
-        IndexRange indexRange = (IndexRange) list.get(0);
+        List<IndexRange> list = ZMStringUtil.rangeOfSubString("《服务协议》", agreementStr);
+        IndexRange indexRange = list.get(0);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -127,8 +127,8 @@ public class AuthCodeLoginActivity extends BaseMvpActivity<LoginPresenter> imple
 
         // Same steps as above for the second title, with its own span objects, because one span
         // instance cannot mark two ranges.
-        List list2 = ZMStringUtil.rangeOfSubString("《隐私政策》", agreementStr);
-        IndexRange indexRange2 = (IndexRange) list2.get(0);
+        List<IndexRange> list2 = ZMStringUtil.rangeOfSubString("《隐私政策》", agreementStr);
+        IndexRange indexRange2 = list2.get(0);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {

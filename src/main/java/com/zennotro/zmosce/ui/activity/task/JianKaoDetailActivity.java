@@ -119,7 +119,7 @@ public class JianKaoDetailActivity extends BaseMvpActivity<ExamDetailPresenter> 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Reads from the adapter's own data so the position matches the row that was actually
             // displayed.
-            ExamStationBean bean = (ExamStationBean) mAdapter.getData().get(position);
+            ExamStationBean bean = mAdapter.getData().get(position);
             if(bean.examRule) {
                 TeacherSignActivity.startActivity(this, bean);
             } else {

@@ -126,7 +126,7 @@ public class TeacherScoreDetailActivity extends BaseMvpActivity<TeacherScoreDeta
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The clicked row is read from the adapter's current data, so it reflects the latest
             // response rather than stale intent values.
-            ScoreStationBean station = (ScoreStationBean) mAdapter.getData().get(position);
+            ScoreStationBean station = mAdapter.getData().get(position);
             if (station.scoreRole) {
                 if (station.myScoreState == 0) {
                     QuestionScoreActivity.startActivity(this, station.studentId, station.examType);

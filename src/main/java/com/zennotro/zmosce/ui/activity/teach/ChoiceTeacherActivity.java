@@ -235,7 +235,7 @@ public class ChoiceTeacherActivity extends BaseMvpActivity<TeacherListPresenter>
      * changes. Other stations have no cap here.
      */
     private void addOrRemoveUserInfo(int position){
-        UserInfoBean userInfoBean = (UserInfoBean) mAdapter.getData().get(position);
+        UserInfoBean userInfoBean = mAdapter.getData().get(position);
         int userid = userInfoBean.getUserid();
         Map<Integer, Boolean> selectMap = mAdapter.getTempSelectMap();
         Boolean isSelect = selectMap.get(userid);
