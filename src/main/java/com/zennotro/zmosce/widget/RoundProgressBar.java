@@ -36,15 +36,12 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context,  AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by position in the styleable array rather than by generated
-        // constant, so these indices must follow the attribute order declared for
-        // RoundProgressBar.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        mRadius = (int) ta.getDimension(4, dp2px(30));
-        mColor = ta.getColor(2, 0xFFFF0000);
-        mBgColor = ta.getColor(1, 0xFFFF0000);
-        mLineWidth = (int) ta.getDimension(3, dp2px(3));
-        mProgress = ta.getInt(0, 0);
+        mRadius = (int) ta.getDimension(R.styleable.RoundProgressBar_round_progress_radius, dp2px(30));
+        mColor = ta.getColor(R.styleable.RoundProgressBar_round_progress_color, 0xFFFF0000);
+        mBgColor = ta.getColor(R.styleable.RoundProgressBar_round_progress_bg_color, 0xFFFF0000);
+        mLineWidth = (int) ta.getDimension(R.styleable.RoundProgressBar_round_progress_line_width, dp2px(3));
+        mProgress = ta.getInt(R.styleable.RoundProgressBar_round_progress, 0);
         ta.recycle();
         init();
     }

@@ -72,10 +72,10 @@ public class QuestionAnalysisDialog extends Dialog {
         if ("单选题".equals(questionType)) {
 
             QuestionDetailBean.QuestionTitleList bean = questionDetail.questionTitleList.get(0);
-            data.add(0, new QuestionAnalysisBean(0, bean.answer));
+            data.add(0, new QuestionAnalysisBean(QuestionAnalysisBean.TYPE_ANSWER, bean.answer));
 
             if (ZMStringUtil.isNotEmpty(bean.getAnswerParse())) {
-                data.add(1, new QuestionAnalysisBean(1, bean.getAnswerParse()));
+                data.add(1, new QuestionAnalysisBean(QuestionAnalysisBean.TYPE_ANALYSIS, bean.getAnswerParse()));
             }
         } else {
             // index marks the next free slot and always equals data.size(). For example, with
@@ -85,12 +85,12 @@ public class QuestionAnalysisDialog extends Dialog {
             for (int i = 0; i < questionDetail.questionTitleList.size(); i++) {
                 QuestionDetailBean.QuestionTitleList bean = questionDetail.questionTitleList.get(i);
                 if (ZMStringUtil.isNotEmpty(bean.getAnswerParse())) {
-                    data.add(index, new QuestionAnalysisBean(1, bean.getAnswerParse()));
+                    data.add(index, new QuestionAnalysisBean(QuestionAnalysisBean.TYPE_ANALYSIS, bean.getAnswerParse()));
                     index++;
                 }
             }
             if (ZMStringUtil.isNotEmpty(revision_Standard)){
-                data.add(index, new QuestionAnalysisBean(2, revision_Standard));
+                data.add(index, new QuestionAnalysisBean(QuestionAnalysisBean.TYPE_SCORE, revision_Standard));
             }
         }
 
@@ -98,7 +98,7 @@ public class QuestionAnalysisDialog extends Dialog {
             // Changes type and title on the caller's own objects, so those list items keep type 3
             // afterwards.
             for (QuestionAnalysisBean model : mindMapImgList){
-                model.type = 3;
+                model.type = QuestionAnalysisBean.TYPE_MIND;
                 model.title = "思维导图";
                 data.add(model);
             }
@@ -122,7 +122,7 @@ public class QuestionAnalysisDialog extends Dialog {
         tv_score_title.setText("评分标准");
         List<QuestionAnalysisBean> data = new ArrayList<>();
         if (ZMStringUtil.isNotEmpty(revision_Standard)) {
-            data.add(0, new QuestionAnalysisBean(2, revision_Standard));
+            data.add(0, new QuestionAnalysisBean(QuestionAnalysisBean.TYPE_SCORE, revision_Standard));
         }
         if (mAdapter == null) {
             initAdapter();
