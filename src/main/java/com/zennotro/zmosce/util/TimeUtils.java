@@ -42,11 +42,11 @@ public class TimeUtils {
     /**
      * yyyy/MM/dd HH:mm
      */
-    public final static String DFYearMonthDayHoueMinutes = "yyyy/MM/dd HH:mm";
+    public final static String DFYearMonthDayHourMinutes = "yyyy/MM/dd HH:mm";
     /**
      * yyyy.MM.dd HH:mm
      */
-    public final static String DFYearMonthDayHoueMinutes2 = "yyyy.MM.dd HH:mm";
+    public final static String DFYearMonthDayHourMinutes2 = "yyyy.MM.dd HH:mm";
     /**
      * yyyy年MM月dd日
      */
@@ -55,51 +55,51 @@ public class TimeUtils {
     /**
      * yyyy年MM月dd日 HH:mm
      */
-    public final static String DFYearMonthDayHoueMinutes3 = "yyyy年MM月dd日 HH:mm";
+    public final static String DFYearMonthDayHourMinutes3 = "yyyy年MM月dd日 HH:mm";
 
     /**
      * yyyy-MM-dd HH:mm:ss
      */
-    public final static String DFYearMonthDayHoueMinutesSec = "yyyy-MM-dd HH:mm:ss";
+    public final static String DFYearMonthDayHourMinutesSec = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * yyyy-MM-dd HH:mm
      */
-    public final static String DFMonthDayHoueMinutes3 = "yyyy-MM-dd HH:mm";
+    public final static String DFYearMonthDayHourMinutes5 = "yyyy-MM-dd HH:mm";
     /**
      * yyyy年MM月dd日 HH时mm分
      */
-    public final static String DFYearMonthDayHoueMinutes4 = "yyyy年MM月dd日 HH时mm分";
+    public final static String DFYearMonthDayHourMinutes4 = "yyyy年MM月dd日 HH时mm分";
     /**
      * yyyy-MM-dd HH:mm:ss.SSS
      */
-    public final static String DFYearMonthDayHoueMinutesMillSec = "yyyy-MM-dd HH:mm:ss.SSS";
+    public final static String DFYearMonthDayHourMinutesMillSec = "yyyy-MM-dd HH:mm:ss.SSS";
     /**
      * HH:mm
      */
-    public final static String DFHoueMinutes = "HH:mm";
+    public final static String DFHourMinutes = "HH:mm";
 
 
     /**
      * MM月dd日 HH:mm
      */
-    public final static String DFMonthDayHoueMinutes4 = "MM月dd日 HH:mm";
+    public final static String DFMonthDayHourMinutes4 = "MM月dd日 HH:mm";
     /**
      * M月d日 HH:mm
      */
-    public final static String DFMonthDayHoueMinutes5 = "M月d日 HH:mm";
+    public final static String DFMonthDayHourMinutes5 = "M月d日 HH:mm";
 
     /**
      * MM/dd HH:mm
      */
-    public final static String DFMonthDayHoueMinutes = "MM/dd HH:mm";
+    public final static String DFMonthDayHourMinutes = "MM/dd HH:mm";
 
     /**
      * MM-dd HH:mm
      */
-    public final static String DFMonthDayHoueMinutes2 = "MM-dd HH:mm";
+    public final static String DFMonthDayHourMinutes2 = "MM-dd HH:mm";
 
-    public final static String DFMonthDayHoueMinutesSec = "MM-dd HH:mm:ss";
+    public final static String DFMonthDayHourMinutesSec = "MM-dd HH:mm:ss";
 
     /**
      * MM月dd日
@@ -145,7 +145,7 @@ public class TimeUtils {
      */
     public static String getTimeFromMillisecond(Long sendTime) {
         // Only the hour and minute survive, so a timestamp at 09:05:59 local time yields "09:05".
-        SimpleDateFormat sdf = new SimpleDateFormat(DFHoueMinutes);
+        SimpleDateFormat sdf = new SimpleDateFormat(DFHourMinutes);
         String sd = sdf.format(new Date(sendTime));
         return sd;
     }
@@ -163,7 +163,7 @@ public class TimeUtils {
      * (yyyy代表年，MM代表月，dd代表日，HH:mm:ss分别代表小时，分钟，秒)
      */
     public static String getDateTimeFromMillisecond(Long sendTime) {
-        SimpleDateFormat sdf = new SimpleDateFormat(DFYearMonthDayHoueMinutesSec);
+        SimpleDateFormat sdf = new SimpleDateFormat(DFYearMonthDayHourMinutesSec);
         String sd = sdf.format(new Date(sendTime));
         return sd;
     }
@@ -345,7 +345,7 @@ public class TimeUtils {
      */
     public static Long timeStrToSecond(String timeStr) {
         // The result is epoch milliseconds, parsed with the "yyyy-MM-dd HH:mm" pattern.
-        return timeStrToSecond(timeStr, DFMonthDayHoueMinutes3);
+        return timeStrToSecond(timeStr, DFYearMonthDayHourMinutes5);
     }
 
     /**
@@ -426,7 +426,7 @@ public class TimeUtils {
      * @return
      */
     public static String getTimes(Date date) {
-        return getTimes(date, DFMonthDayHoueMinutes3);
+        return getTimes(date, DFYearMonthDayHourMinutes5);
     }
 
     /**
