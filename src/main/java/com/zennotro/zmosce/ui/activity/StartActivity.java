@@ -121,7 +121,7 @@ public class StartActivity extends UmengNotifyClickActivity {
      * 隐私弹窗
      */
     public void showPrivacyAlert() {
-        AlertDialog loginDialog = new AlertDialog.Builder(this).create();
+        AlertDialog privacyDialog = new AlertDialog.Builder(this).create();
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_privacy, null);
         TextView contentTV = contentView.findViewById(R.id.contentTV);
 
@@ -176,29 +176,29 @@ public class StartActivity extends UmengNotifyClickActivity {
             // Acceptance is saved before App init and jump run, so a crash after this point still
             // skips the dialog on the next launch.
             HawkUtil.putBoolean("is_show_privacy", true);
-            loginDialog.dismiss();
+            privacyDialog.dismiss();
             App.getInstance().init();
             jump();
         });
 
         contentView.findViewById(R.id.quitBtn).setOnClickListener(v -> {
-            loginDialog.dismiss();
+            privacyDialog.dismiss();
             // The flag is not written here, so the dialog appears again on the next launch.
             AppManager.getInstance().appExit(this);
         });
 
         // Touching outside the dialog cannot dismiss it and bypass the choice.
-        loginDialog.setCanceledOnTouchOutside(false);
-        loginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        loginDialog.setView(contentView);
+        privacyDialog.setCanceledOnTouchOutside(false);
+        privacyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        privacyDialog.setView(contentView);
         // Window attributes are changed after show(). The width is 80% of the screen, for example
         // 1080 px gives 864.
-        loginDialog.show();
-        if (loginDialog.getWindow() != null) {
-            WindowManager.LayoutParams params = loginDialog.getWindow().getAttributes();
+        privacyDialog.show();
+        if (privacyDialog.getWindow() != null) {
+            WindowManager.LayoutParams params = privacyDialog.getWindow().getAttributes();
             params.width = (int) (ScreenUtils.getWidth(this) * 0.8);
             params.gravity = Gravity.CENTER;
-            loginDialog.getWindow().setAttributes(params);
+            privacyDialog.getWindow().setAttributes(params);
         }
     }
 }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 查看考站
  */
 public class ViewExamStationActivity extends BaseMvpActivity<ExamStationListPresenter> implements ExamStationListContract.View {
-    private RecyclerView rvExamGroup, rvExamStudent;
+    private RecyclerView rvStation, rvStationPlace;
     private final List<ExamStationManageBean.Exam> stationList = new ArrayList<>();
     private final List<ExamStationManageBean.Exam.ExamPlace> stationPlaceList = new ArrayList<>();
     private ExamStationAdapter examStationAdapter;
@@ -82,16 +82,16 @@ public class ViewExamStationActivity extends BaseMvpActivity<ExamStationListPres
         getIntentValue();
         setLightMode();
         titleBar.initHead("查看考站");
-        rvExamGroup = findViewById(R.id.recyclerView);
-        rvExamStudent = findViewById(R.id.recyclerView2);
-        initGroupAdapter();
-        initExamManageAdapter();
+        rvStation = findViewById(R.id.recyclerView);
+        rvStationPlace = findViewById(R.id.recyclerView2);
+        initStationAdapter();
+        initStationPlaceAdapter();
     }
 
-    private void initGroupAdapter() {
+    private void initStationAdapter() {
         examStationAdapter = new ExamStationAdapter(stationList);
-        rvExamGroup.setLayoutManager(new LinearLayoutManager(this));
-        rvExamGroup.setAdapter(examStationAdapter);
+        rvStation.setLayoutManager(new LinearLayoutManager(this));
+        rvStation.setAdapter(examStationAdapter);
         examStationAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping the station that is already selected does nothing, so its detail rows are
             // not rebuilt.
@@ -106,15 +106,15 @@ public class ViewExamStationActivity extends BaseMvpActivity<ExamStationListPres
         });
     }
 
-    private void initExamManageAdapter() {
+    private void initStationPlaceAdapter() {
         examStationChildAdapter = new ExamStationChildAdapter(stationPlaceList);
         // Taken once from the intent flag when the adapter is created; it does not change during a
         // reload.
         examStationChildAdapter.setCanUpdateTeacher(fromUpdate);
         examStationChildAdapter.setListener(bean ->
                 ChoiceTeacherActivity.startActivity(this, bean));
-        rvExamStudent.setLayoutManager(new LinearLayoutManager(this));
-        rvExamStudent.setAdapter(examStationChildAdapter);
+        rvStationPlace.setLayoutManager(new LinearLayoutManager(this));
+        rvStationPlace.setAdapter(examStationChildAdapter);
     }
 
     private void initStationChildData() {

@@ -84,7 +84,7 @@ public class ViewExamStudentActivity extends BaseMvpActivity<ExamStudentListPres
         rvExamGroup = findViewById(R.id.recyclerView);
         rvExamStudent = findViewById(R.id.recyclerView2);
         initGroupAdapter();
-        initExamManageAdapter();
+        initStudentAdapter();
     }
 
     private void initGroupAdapter() {
@@ -106,7 +106,7 @@ public class ViewExamStudentActivity extends BaseMvpActivity<ExamStudentListPres
         });
     }
 
-    private void initExamManageAdapter() {
+    private void initStudentAdapter() {
         studentChildAdapter = new GroupStudentChildAdapter(studentList);
         rvExamStudent.setLayoutManager(new LinearLayoutManager(this));
         rvExamStudent.setAdapter(studentChildAdapter);

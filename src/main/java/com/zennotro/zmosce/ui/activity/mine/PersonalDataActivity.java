@@ -144,7 +144,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
      * Creates the OSS presenter on the first picked image and asks for a new token on every pick;
      * the upload itself only starts in onSecurityTokenSuccess.
      */
-    private void initUploadPerson() {
+    private void requestUploadToken() {
         if (null == uploadPresenter) {
             uploadPresenter = new OssUploadPresenter();
             uploadPresenter.attachView(this);
@@ -336,7 +336,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonDataPresenter> i
                                     .load(path)
                                     .error(R.mipmap.icon_default_videobg)
                                     .into(iv_head);
-                            initUploadPerson();
+                            requestUploadToken();
                         }
                     }
                 });

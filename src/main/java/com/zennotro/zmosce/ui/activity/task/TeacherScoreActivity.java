@@ -65,8 +65,8 @@ public class TeacherScoreActivity extends BaseMvpActivity<TeacherScorePresenter>
     //考试批次数量
     private int examGroupSize;
     private LinearLayout ll_bottom_btn;
-    private RelativeLayout rlChart;
-    private RelativeLayout rlChart2;
+    private RelativeLayout rlScoreChart;
+    private RelativeLayout rlScoreTable;
 
     public static void startActivity(Activity activity, String examId) {
         startActivity(activity, examId, 0);
@@ -111,8 +111,8 @@ public class TeacherScoreActivity extends BaseMvpActivity<TeacherScorePresenter>
         // A refresh re-requests the current group's scores and the group count.
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> initData());
         ll_bottom_btn = findViewById(R.id.ll_bottom_btn);
-        rlChart = findViewById(R.id.rl_chart);
-        rlChart2 = findViewById(R.id.rl_chart2);
+        rlScoreChart = findViewById(R.id.rl_chart);
+        rlScoreTable = findViewById(R.id.rl_chart2);
         initAdapter();
     }
 
@@ -234,8 +234,8 @@ public class TeacherScoreActivity extends BaseMvpActivity<TeacherScorePresenter>
             ll_bottom_btn.setVisibility(View.VISIBLE);
             // Click listeners are attached only in this branch; the else branch hides the
             // container without detaching them.
-            rlChart.setOnClickListener(this);
-            rlChart2.setOnClickListener(this);
+            rlScoreChart.setOnClickListener(this);
+            rlScoreTable.setOnClickListener(this);
         } else {
             ll_bottom_btn.setVisibility(View.GONE);
         }

@@ -48,7 +48,7 @@ public class TeacherScoreDetailActivity extends BaseMvpActivity<TeacherScoreDeta
      * Read from the Intent in getIntentValue; its examUuid and userId are the request keys, and
      * when it is null no request is ever sent.
      */
-    private TeacherScoreBean.StudentScoreBean examBean;
+    private TeacherScoreBean.StudentScoreBean studentScoreBean;
     /**
      * Defaults to 0 when the launching Intent carries no "examGroup" extra.
      */
@@ -75,10 +75,10 @@ public class TeacherScoreDetailActivity extends BaseMvpActivity<TeacherScoreDeta
     }
 
     /**
-     * Runs first in initView, so examBean and examGroup are set before initData can use them.
+     * Runs first in initView, so studentScoreBean and examGroup are set before initData can use them.
      */
     private void getIntentValue() {
-        examBean = (TeacherScoreBean.StudentScoreBean) getIntent().getSerializableExtra("StudentScoreBean");
+        studentScoreBean = (TeacherScoreBean.StudentScoreBean) getIntent().getSerializableExtra("StudentScoreBean");
         examGroup = getIntent().getIntExtra("examGroup", 0);
     }
 
@@ -152,8 +152,8 @@ public class TeacherScoreDetailActivity extends BaseMvpActivity<TeacherScoreDeta
             mPresenter = new TeacherScoreDetailPresenter();
             mPresenter.attachView(this);
         }
-        if (examBean != null) {
-            mPresenter.getStudentScoreStation(examBean.examUuid, examGroup, examBean.userId);
+        if (studentScoreBean != null) {
+            mPresenter.getStudentScoreStation(studentScoreBean.examUuid, examGroup, studentScoreBean.userId);
         }
     }
 

@@ -216,8 +216,8 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
     @Override
     public void onError(String errorMsg) {
         // Errors are shown in a one-button dialog with the presenter's message.
-        CommonDialog mReleaseExamSuccessDialog = new CommonDialog(this);
-        mReleaseExamSuccessDialog.setTitle("提示")
+        CommonDialog errorDialog = new CommonDialog(this);
+        errorDialog.setTitle("提示")
                 .setMessage(errorMsg)
                 .setConfirmText("好的")
                 .hideCancel()

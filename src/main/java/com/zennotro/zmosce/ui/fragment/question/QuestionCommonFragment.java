@@ -196,7 +196,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
      * created, as the Activity Result API requires registration before the fragment is started.
      */
     private void initVideoUpload() {
-        imageSelectCallBack = createSelectImageCallback();
+        videoPickerLauncher = createVideoPickerLauncher();
         uploadFile = new AliYunUploadFile(aliYunUploadListener);
         // A random UUID with its dashes removed, giving 32 hex characters, placed under the fixed
         // video folder with an .mp4 suffix.
@@ -320,7 +320,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
         // Posts "select_video" with true before the picker opens; the result callback posts false,
         // so subscribers know when the picker is showing.
         EventBus.getDefault().post(new EventCenter<>("select_video", true));
-        PictureSelectorConfig.selectVideo(getActivity(), imageSelectCallBack);
+        PictureSelectorConfig.selectVideo(getActivity(), videoPickerLauncher);
     }
 
 
@@ -519,9 +519,9 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
         }
     };
 
-    private ActivityResultLauncher imageSelectCallBack;
+    private ActivityResultLauncher videoPickerLauncher;
 
-    private ActivityResultLauncher<Intent> createSelectImageCallback() {
+    private ActivityResultLauncher<Intent> createVideoPickerLauncher() {
 
         return registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {

@@ -40,7 +40,7 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
     private TextView tv_view_video_score, tv_view_title_score;
     private RelativeLayout rl_title_score;
     private RecyclerView recyclerView;
-    private QuestionScoreBtnView scoreView1, scoreView2;
+    private QuestionScoreBtnView videoScoreView, questionScoreView;
     private EmptyDataView emptyDataView;
 
     /**
@@ -107,8 +107,8 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
         tv_view_title_score = mRootView.findViewById(R.id.tv_view_title_score);
         rl_title_score = mRootView.findViewById(R.id.rl_title_score);
 
-        scoreView1 = mRootView.findViewById(R.id.questionScoreView1);
-        scoreView2 = mRootView.findViewById(R.id.questionScoreView2);
+        videoScoreView = mRootView.findViewById(R.id.questionScoreView1);
+        questionScoreView = mRootView.findViewById(R.id.questionScoreView2);
 
         emptyDataView = mRootView.findViewById(R.id.emptyDataView);
         videoPlayView = mRootView.findViewById(R.id.videoPlayView);
@@ -124,8 +124,8 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
                 tv_view_title_score.setVisibility(View.VISIBLE);
             }
 
-            scoreView1.setVisibility(View.GONE);
-            scoreView2.setVisibility(View.GONE);
+            videoScoreView.setVisibility(View.GONE);
+            questionScoreView.setVisibility(View.GONE);
         } else {
 
             tv_view_video_score.setVisibility(View.GONE);
@@ -134,22 +134,22 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
             //当前是录入试题界面
             if ("exam_score".equals(examType)) {//评分试题
                 if ("station_one".equals(stationType)) {
-                    scoreView1.setVisibility(View.GONE);//没有视频评分
-                    scoreView2.setVisibility(View.GONE);//没有试题评分
+                    videoScoreView.setVisibility(View.GONE);//没有视频评分
+                    questionScoreView.setVisibility(View.GONE);//没有试题评分
                 } else {
                     //其他数据
-                    scoreView1.setVisibility(View.VISIBLE);//录入视频评分
-                    scoreView1.setCallback(callback).checkAndShowScore(questionBean, TAG_VIDEO_SCORE, true);
+                    videoScoreView.setVisibility(View.VISIBLE);//录入视频评分
+                    videoScoreView.setCallback(callback).checkAndShowScore(questionBean, TAG_VIDEO_SCORE, true);
 
                     // The question-score widget appears only when there are sub-titles to score;
                     // otherwise its title row is hidden as well.
                     if ((null == questionBean) ||
                             (CollectionUtils.isEmpty(questionBean.questionTitleList))) {
-                        scoreView2.setVisibility(View.GONE);//无试题评分
+                        questionScoreView.setVisibility(View.GONE);//无试题评分
                         rl_title_score.setVisibility(View.GONE);
                     } else {
-                        scoreView2.setVisibility(View.VISIBLE);//录入试题评分
-                        scoreView2.setCallback(callback).checkAndShowScore(questionBean, TAG_QUESTION_SCORE, true);
+                        questionScoreView.setVisibility(View.VISIBLE);//录入试题评分
+                        questionScoreView.setCallback(callback).checkAndShowScore(questionBean, TAG_QUESTION_SCORE, true);
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
                         // Stored on the bean this fragment holds, so the value travels with that
                         // object.
                         questionBean.videoScore = videoScore;
-                        scoreView1.updateScoreView(videoScore);
+                        videoScoreView.updateScoreView(videoScore);
                     } else {//当前是 试题评分
                         if (score > maxScore) {
                             score = maxScore;
@@ -295,7 +295,7 @@ public class QuestionScoreCommonFragment extends BaseMvpFragment {
                         //保存试题评分
                         questionScore = score;
                         questionBean.questionScore = questionScore;
-                        scoreView2.updateScoreView(questionScore);
+                        questionScoreView.updateScoreView(questionScore);
                     }
                 }
 
