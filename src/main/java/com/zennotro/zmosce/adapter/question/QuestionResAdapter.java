@@ -3,7 +3,7 @@
  * chosen by the adapter-wide resType. An audio row has a play button, a seek bar and an
  * elapsed/total time label. Audio state lives in single adapter fields, so the player, seek bar,
  * label and button belong to the most recently bound audio row. A Timer started per audio bind
- * refreshes the seek bar and label every 500 ms on the UI thread while isPlaying is true. release
+ * refreshes the seek bar and label every 500 ms on the UI thread while isPlayerStarted is true. release
  * stops playback and resets the label and button.
  */
 package com.zennotro.zmosce.adapter.question;
@@ -42,8 +42,8 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
      * Applies to every row; any value other than audio or image hides both views.
      */
     private String resType;
-    private boolean isPausing;
-    private boolean isPlaying;
+    private boolean isAudioRunning;
+    private boolean isPlayerStarted;
     private ImageView ivPlayBtn;
     private Timer timer;
 
@@ -86,15 +86,15 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
         seekbar = helper.getView(R.id.seekbar);
         tvTime = helper.getView(R.id.tv_time);
         seekbar.setOnSeekBarChangeListener(listener);
-        init(seekbar, tvTime);
+        startProgressTimer(seekbar, tvTime);
         String path = FixUtil.fixImageUrl(item.path);
         ivPlayBtn.setOnClickListener(v -> {
-            // Click cycle: the first click creates and starts the player, sets isPlaying and flips
-            // isPausing to true. The second click sees isPausing true, so it pauses and flips the
-            // flag to false. The third sees isPlaying true and isPausing false, so it resumes and
+            // Click cycle: the first click creates and starts the player, sets isPlayerStarted and flips
+            // isAudioRunning to true. The second click sees isAudioRunning true, so it pauses and flips the
+            // flag to false. The third sees isPlayerStarted true and isAudioRunning false, so it resumes and
             // flips the flag back to true.
-            if (isPausing || isPlaying) {
-                if (isPausing || !isPlaying) {
+            if (isAudioRunning || isPlayerStarted) {
+                if (isAudioRunning || !isPlayerStarted) {
                     ivPlayBtn.setImageResource(R.mipmap.icon_question_res_audio_pause);
                     player.pause();
                 } else {
@@ -107,21 +107,21 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
                     return;
                 }
                 ivPlayBtn.setImageResource(R.mipmap.icon_question_res_audio_playing);
-                isPlaying = true;
+                isPlayerStarted = true;
             }
-            isPausing = !isPausing;
+            isAudioRunning = !isAudioRunning;
         });
     }
 
-    private void init(SeekBar seekbar, TextView tvTime) {
+    private void startProgressTimer(SeekBar seekbar, TextView tvTime) {
 
         TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
 
-                // Ticks that arrive while isPlaying is false do nothing.
-                if (isPlaying)
+                // Ticks that arrive while isPlayerStarted is false do nothing.
+                if (isPlayerStarted)
                 // update TextView here!
                 {
                     updateTimer(seekbar, tvTime);
@@ -140,7 +140,7 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
     private void prepareMedia(SeekBar seekbar, TextView tvTime, String path) {
 
         // A running player is stopped and reset before the field is replaced by a new one.
-        if (isPlaying && player != null) {
+        if (isPlayerStarted && player != null) {
             player.stop();
             player.reset();
         }
@@ -215,7 +215,7 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (player != null && isPausing) {
+            if (player != null && isAudioRunning) {
                 player.start();
             }
         }
@@ -226,9 +226,9 @@ public class QuestionResAdapter extends BaseQuickAdapter<QuestionResBean, BaseVi
      * through prepareMedia and starts a fresh player.
      */
     public void release() {
-        if (isPlaying && player != null) {
-            isPlaying = false;
-            isPausing = false;
+        if (isPlayerStarted && player != null) {
+            isPlayerStarted = false;
+            isAudioRunning = false;
             tvTime.setText("00:00/00:00");
             player.stop();
             player.release();
