@@ -97,19 +97,19 @@ public class AliYunUploadFile {
     /**
      * @param context        上下文
      * @param AccessKeyId    上传的AccessKeyId
-     * @param SecretKeyId    上传的SecretKeyId
+     * @param AccessKeySecret 上传的AccessKeySecret
      * @param SecurityToken  上传的SecurityToken
      * @param endpoint       上传的endpoint
      * @param bucketName     上传的bucketName
      * @param objectName     存储文件的名称
      * @param uploadFilePath 要上传文件的路径
      */
-    public void uploadFile(Context context, String AccessKeyId, String SecretKeyId, String SecurityToken, String endpoint, final String bucketName, final String objectName, final String uploadFilePath) {
+    public void uploadFile(Context context, String AccessKeyId, String AccessKeySecret, String SecurityToken, String endpoint, final String bucketName, final String objectName, final String uploadFilePath) {
         // Logs the key id, endpoint, bucket, object name and local path before the client is
         // built.
         LogUtil.e("--->uploadFile----AccessKeyId = " + AccessKeyId + ",\nendpoint = " + endpoint + ",\nbucketName = " + bucketName + ", \nobjectName = " + objectName + ",\nuploadFilePath = " + uploadFilePath);
         //STS临时凭证
-        credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, SecretKeyId, SecurityToken);
+        credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken);
         //该配置类如果不设置，会有默认配置，具体可看该类
         conf = new ClientConfiguration();
         // The connection and socket timeouts are both 15 000 ms.
@@ -183,8 +183,8 @@ public class AliYunUploadFile {
      * Builds the client with the same timeouts, concurrency and retry settings as an upload,
      * overwriting the shared credentialProvider, conf and oss fields.
      */
-    public void deleteFile(Context context, String AccessKeyId, String SecretKeyId, String SecurityToken, String endpoint, final String bucketName, final String objectName) {
-        credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, SecretKeyId, SecurityToken);
+    public void deleteFile(Context context, String AccessKeyId, String AccessKeySecret, String SecurityToken, String endpoint, final String bucketName, final String objectName) {
+        credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken);
         conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒

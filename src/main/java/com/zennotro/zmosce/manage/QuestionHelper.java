@@ -116,14 +116,14 @@ public class QuestionHelper {
      * 是否显示考试多次提示弹窗
      * 如果count==1 提示弹窗，如果count>=2 强制交卷
      *
-     * @param countyMockCheck 退出次数的存储key
+     * @param exitCountKey 退出次数的存储key
      */
-    public static void checkAndShowExitExam(Context context, String countyMockCheck, DialogClickCallback callback) {
+    public static void checkAndShowExitExam(Context context, String exitCountKey, DialogClickCallback callback) {
 
         // A count below 1 shows nothing. A count of 1 shows a warning that can't be cancelled or
         // closed. A count of 2 or more shows a notice whose confirm button fires the callback to
         // force submission.
-        int count = HawkUtil.getInt(countyMockCheck);
+        int count = HawkUtil.getInt(exitCountKey);
         if (count == 1) {
             String str = "由于考生手动/自动退出应用，给予警告，如再有此行为，系统将强制交卷！";
             CommonDialog dialog = new CommonDialog(context);

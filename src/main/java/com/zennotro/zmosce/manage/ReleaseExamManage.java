@@ -242,11 +242,11 @@ public class ReleaseExamManage {
 
     /**
      * 设置每站每个考场选择的人
-     * @param doctorList
+     * @param teacherList
      */
-    public void setChoiceTeacherList(String station, int index, List<UserInfoBean> doctorList) {
+    public void setChoiceTeacherList(String station, int index, List<UserInfoBean> teacherList) {
         String key = getCacheKey(station, index);
-        allChoiceTeacherMap.put(key, doctorList);
+        allChoiceTeacherMap.put(key, teacherList);
     }
 
     /**
@@ -257,9 +257,9 @@ public class ReleaseExamManage {
      */
     public List<UserInfoBean> getChoiceTeacherList(String station, int index){
         String key = getCacheKey(station, index);
-        List<UserInfoBean> doctorList = allChoiceTeacherMap.get(key);
-        if(CollectionUtils.isNotEmpty(doctorList)){
-            return doctorList;
+        List<UserInfoBean> teacherList = allChoiceTeacherMap.get(key);
+        if(CollectionUtils.isNotEmpty(teacherList)){
+            return teacherList;
         }
         return null;
     }
@@ -274,13 +274,13 @@ public class ReleaseExamManage {
     @Deprecated
     public List<UserInfoBean> getOtherRoomChoiceTeacherListByStation(String station, int index){
         String key = getCacheKey(station, index);
-        List<UserInfoBean> doctorList = new ArrayList<>();
+        List<UserInfoBean> teacherList = new ArrayList<>();
 
         if(allChoiceTeacherMap.containsKey(key)){
             List<UserInfoBean> teachers = allChoiceTeacherMap.get(key);
         }
 
-        return doctorList;
+        return teacherList;
     }
 
     /**

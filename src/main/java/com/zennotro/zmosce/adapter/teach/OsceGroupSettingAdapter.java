@@ -32,7 +32,7 @@ public class OsceGroupSettingAdapter extends BaseQuickAdapter<OsceGroupSettingBe
     /**
      * Sets all three station flags at once. Nothing is redrawn until the rows are bound again.
      */
-    public void setShowStationOne(boolean showStationOne, boolean showStationTwo, boolean showStationThree)
+    public void setShowStations(boolean showStationOne, boolean showStationTwo, boolean showStationThree)
     {
         isShowStationOne = showStationOne;
         isShowStationTwo = showStationTwo;

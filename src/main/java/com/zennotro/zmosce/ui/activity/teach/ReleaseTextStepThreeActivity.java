@@ -148,7 +148,7 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
             list.add(new OsceGroupSettingBean(list.size(), isShowStationOne, isShowStationTwo, isShowStationThree));
         }
         mAdapter = new OsceGroupSettingAdapter(list);
-        mAdapter.setShowStationOne(isShowStationOne, isShowStationTwo, isShowStationThree);
+        mAdapter.setShowStations(isShowStationOne, isShowStationTwo, isShowStationThree);
         mAdapter.setCallback(new OsceGroupSettingView.OsceGroupSettingCallback() {
             @Override
             public void onDeleteExamGroup(int position, OsceGroupSettingBean osceGroupSetting) {
