@@ -33,8 +33,8 @@ public class ExamStationTeacherScoreChildAdapter extends BaseQuickAdapter<Examin
         if (item == null) {
             return;
         }
-        TextView nameScoreTv = (TextView) helper.getView(R.id.tv_teacher_name_score);
-        CircleImageView headIv = (CircleImageView) helper.getView(R.id.tv_teacher_head);
+        TextView nameScoreTv = helper.getView(R.id.tv_teacher_name_score);
+        CircleImageView headIv = helper.getView(R.id.tv_teacher_head);
         GlideUtil.loadHeadImage(getContext(), item.headportraitPath, headIv);
         // When isScore is false the score field is never read, so the row shows 未评分 and not a
         // number.

@@ -35,15 +35,15 @@ public class ExamStationViewScoreAdapter extends BaseQuickAdapter<ExamStationBea
             return;
         }
 
-        TextView examScoreTv = (TextView) helper.getView(R.id.tv_exam_score);
-        TextView examUseTimeTv = (TextView) helper.getView(R.id.tv_exam_user_time);
+        TextView examScoreTv = helper.getView(R.id.tv_exam_score);
+        TextView examUseTimeTv = helper.getView(R.id.tv_exam_user_time);
         // Any scoreState other than 2 prints asterisks in place of the number.
         if (item.scoreState == 2) {
             examScoreTv.setText("本站得分: " + ZMStringUtil.getFormatScore(item.score) + "分");
         } else {
             examScoreTv.setText("本站得分: **分");
         }
-        ImageView notJoinIv = (ImageView) helper.getView(R.id.iv_not_join_exam);
+        ImageView notJoinIv = helper.getView(R.id.iv_not_join_exam);
         // With signFlag 2 the not-joined image replaces the time line. Every other value hides
         // that image, and examType 1 also hides the time.
         if (item.signFlag == 2) {
@@ -63,7 +63,7 @@ public class ExamStationViewScoreAdapter extends BaseQuickAdapter<ExamStationBea
         helper.setText(R.id.tv_station_name, item.osceName);
         helper.setText(R.id.tv_exam_one_hint, item.osceQuestionName); //考题
         View view = helper.getView(R.id.v_station_bg);
-        ImageView iconIv = (ImageView) helper.getView(R.id.iv_station_icon);
+        ImageView iconIv = helper.getView(R.id.iv_station_icon);
         // An examType outside 1 to 3 sets neither background nor icon, so the views keep whatever
         // they already show.
         if (item.examType == 1) {

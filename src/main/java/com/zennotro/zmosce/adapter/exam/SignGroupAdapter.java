@@ -52,7 +52,7 @@ public class SignGroupAdapter extends BaseQuickAdapter<TeacherSignBean.GroupSign
             return;
         }
         int layoutPosition = helper.getLayoutPosition();
-        TextView examStationStateTv = (TextView) helper.getView(R.id.tv_exam_group_status);
+        TextView examStationStateTv = helper.getView(R.id.tv_exam_group_status);
 // * 考试状态 0：未开始 1：进行中 2：已结束
 
         examStationStateTv.setVisibility(View.VISIBLE);
@@ -82,9 +82,9 @@ public class SignGroupAdapter extends BaseQuickAdapter<TeacherSignBean.GroupSign
 
     private void checkAndInitStudentList(BaseViewHolder helper, TeacherSignBean.GroupSignBean item) {
         // 展开收起
-        RelativeLayout openRl = (RelativeLayout) helper.getView(R.id.rl_open);
-        TextView openTv = (TextView) helper.getView(R.id.tv_open);
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
+        RelativeLayout openRl = helper.getView(R.id.rl_open);
+        TextView openTv = helper.getView(R.id.tv_open);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         // With no students the toggle is hidden and the nested list gets no new adapter.
         if (item == null || CollectionUtils.isEmpty(item.examStudents)) {
             LogUtil.e("此考站无考生");

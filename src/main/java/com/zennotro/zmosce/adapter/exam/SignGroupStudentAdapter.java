@@ -47,7 +47,7 @@ public class SignGroupStudentAdapter extends BaseQuickAdapter<TeacherSignBean.Ex
             return;
         }
         helper.getLayoutPosition();
-        CircleImageView studentHeadIv = (CircleImageView) helper.getView(R.id.iv_student_head);
+        CircleImageView studentHeadIv = helper.getView(R.id.iv_student_head);
         GlideUtil.loadImage(getContext(), item.headportraitPath, studentHeadIv);
 
         helper.setText(R.id.tv_student_name, item.userName);
@@ -63,7 +63,7 @@ public class SignGroupStudentAdapter extends BaseQuickAdapter<TeacherSignBean.Ex
         helper.setText(R.id.tv_student_num, "学号：" + item.userCode);
 
         //是否签到 0未签到 1已签到
-        TextView signStudentTv = (TextView) helper.getView(R.id.tv_sign_student);
+        TextView signStudentTv = helper.getView(R.id.tv_sign_student);
         // Values other than 0 and 1 fall through to the absent label.
         if (item.signFlag == 0) {
             signStudentTv.setText("签到");
