@@ -129,7 +129,7 @@ public class QuestionAnalysisHelper {
         for (int i = 0; i < list.size(); i++) {
             QuestionAnalysisBean bean = list.get(i);
             // Each item of type 0 or 1 lowers the index by one.
-            if (bean.type == 0 || bean.type == 1) {
+            if (bean.type == QuestionAnalysisBean.TYPE_ANSWER || bean.type == QuestionAnalysisBean.TYPE_ANALYSIS) {
                 pos--;
             }
         }

@@ -51,7 +51,7 @@ public class QuestionAnalysisAdapter extends BaseQuickAdapter<QuestionAnalysisBe
         ImageView ivAnalysis = helper.getView(R.id.iv_question_analysis_img);//2:图片显示
         TextView tvItem_Title = helper.getView(R.id.tv_item_title);
         TextView tvItem_Hint = helper.getView(R.id.tv_item_hint);
-        if (bean.type == 0) {
+        if (bean.type == QuestionAnalysisBean.TYPE_ANSWER) {
             tvQuestionAnswer.setVisibility(View.VISIBLE);
             // The answer starts empty, so if parseInt throws on a non-numeric answer, the row
             // still shows "正确答案：" with nothing after it.
@@ -65,7 +65,7 @@ public class QuestionAnalysisAdapter extends BaseQuickAdapter<QuestionAnalysisBe
             tvItem_Title.setText("正确答案");
             tvItem_Hint.setVisibility(View.GONE);
             ivAnalysis.setVisibility(View.GONE);
-        } else if (1 == bean.type) {
+        } else if (QuestionAnalysisBean.TYPE_ANALYSIS == bean.type) {
             tvQuestionAnswer.setVisibility(View.VISIBLE);
             tvQuestionAnswer.setText("答：" + ZMStringUtil.getHtmlText(bean.answer));
             tvItem_Title.setText("答案解析");
@@ -73,7 +73,7 @@ public class QuestionAnalysisAdapter extends BaseQuickAdapter<QuestionAnalysisBe
             ivAnalysis.setVisibility(View.GONE);
         } else {
             tvQuestionAnswer.setVisibility(View.GONE);
-            if (2 == bean.type) {
+            if (QuestionAnalysisBean.TYPE_SCORE == bean.type) {
                 tvItem_Title.setText("评分标准");
             } else {
                 tvItem_Title.setText("思维导图");
