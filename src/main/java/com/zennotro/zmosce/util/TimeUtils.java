@@ -136,8 +136,7 @@ public class TimeUtils {
         // The pattern is not checked here; an invalid one makes the SimpleDateFormat constructor
         // throw IllegalArgumentException.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String str = sdf.format(new Date(currentTime));
-        return str;
+        return sdf.format(new Date(currentTime));
     }
 
     /**
@@ -146,8 +145,7 @@ public class TimeUtils {
     public static String getTimeFromMillisecond(Long sendTime) {
         // Only the hour and minute survive, so a timestamp at 09:05:59 local time yields "09:05".
         SimpleDateFormat sdf = new SimpleDateFormat(DFHourMinutes);
-        String sd = sdf.format(new Date(sendTime));
-        return sd;
+        return sdf.format(new Date(sendTime));
     }
 
     /**
@@ -164,8 +162,7 @@ public class TimeUtils {
      */
     public static String getDateTimeFromMillisecond(Long sendTime) {
         SimpleDateFormat sdf = new SimpleDateFormat(DFYearMonthDayHourMinutesSec);
-        String sd = sdf.format(new Date(sendTime));
-        return sd;
+        return sdf.format(new Date(sendTime));
     }
 
     /**
@@ -190,8 +187,7 @@ public class TimeUtils {
         // A digit string too long for a long makes the Long constructor throw
         // NumberFormatException.
         Long date = new Long(timestampStr);
-        String d = simpleDateFormat.format(new Date(date));
-        return d;
+        return simpleDateFormat.format(new Date(date));
     }
 
 
@@ -208,8 +204,7 @@ public class TimeUtils {
             return "";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormatStr);
-        String d = simpleDateFormat.format(date);
-        return d;
+        return simpleDateFormat.format(date);
     }
 
     /**

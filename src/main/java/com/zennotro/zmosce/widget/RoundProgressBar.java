@@ -53,8 +53,7 @@ public class RoundProgressBar extends View {
         // Converts using the screen density: at a density of 2, dp2px(30) returns 60 px, giving a
         // default diameter of 120 px.
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm);
     }
 
     /**
