@@ -127,8 +127,7 @@ public class UserInfoManage {
 
     private UserInfoBean getLocalUserInfoData(){
         if(Hawk.contains("user_data")){
-            UserInfoBean userInfoBean = Hawk.get("user_data");
-            return userInfoBean;
+            return Hawk.get("user_data");
         }
         return null;
     }

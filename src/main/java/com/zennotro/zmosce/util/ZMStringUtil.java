@@ -237,8 +237,7 @@ public class ZMStringUtil {
     public static String getUUID() {
         String uuid = UUID.randomUUID().toString();
         //获取uuid字符串并且在uuid中去掉-移除掉
-        String uuids = uuid.replace("-", "");
-        return uuids;
+        return uuid.replace("-", "");
     }
 
     /**
