@@ -28,14 +28,14 @@ public interface MainContract {
     }
 
     interface Presenter {
-        void getUserInfo(String type);
+        void getUserInfo(String uuid);
 
         void saveDeviceToken(String deviceToken);
     }
 
     interface Model {
-        Observable<BaseResponse<UserInfoBean>> getUserInfo(String url);
+        Observable<BaseResponse<UserInfoBean>> getUserInfo(String uuid);
 
-        Observable<BaseResponse<Object>> saveDeviceToken(String url);
+        Observable<BaseResponse<Object>> saveDeviceToken(String deviceToken);
     }
 }

@@ -23,8 +23,8 @@ public class CollectStationModel implements CollectListContract.Model {
     }
 
     @Override
-    public Observable<BaseResponse<ListResponse<QuestionStationBean>>> getCollectQuestionList(String stationId) {
-        return RetrofitClient.getInstance().getApi().getCollectQuestionList(stationId);
+    public Observable<BaseResponse<ListResponse<QuestionStationBean>>> getCollectQuestionList(String chapterUuid) {
+        return RetrofitClient.getInstance().getApi().getCollectQuestionList(chapterUuid);
     }
 
     /**
@@ -32,7 +32,7 @@ public class CollectStationModel implements CollectListContract.Model {
      * chapter-list endpoint is reused, with both arguments passed through as given.
      */
     @Override
-    public Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int treeType, String differentId) {
-        return RetrofitClient.getInstance().getApi().getOsceCourseChapterList(treeType, differentId);
+    public Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int type, String courseUuid) {
+        return RetrofitClient.getInstance().getApi().getOsceCourseChapterList(type, courseUuid);
     }
 }

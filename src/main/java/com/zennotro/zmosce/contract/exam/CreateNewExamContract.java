@@ -39,7 +39,7 @@ public interface CreateNewExamContract {
          * Only this call takes an argument, and its String must become the model's RequestBody;
          * the other two model calls take nothing.
          */
-        void getExamStation(String type);
+        void getExamStation(String examId);
         void createNewExam();
     }
 

@@ -28,9 +28,9 @@ public interface ExamDetailContract {
     }
 
     interface Presenter {
-        void getExamDetailList(String type);
+        void getExamDetailList(String examId);
 
-        void getJianKaoDetailList(String type);
+        void getJianKaoDetailList(String examId);
     }
 
     interface Model {

@@ -34,9 +34,9 @@ public interface ExamListContract {
 
     interface Presenter {
         /**
-         * pageNum and pageSize must be packed into the model's RequestBody.
+         * state and page must be packed into the model's RequestBody.
          */
-        void getExamList(int pageNum, int pageSize);
+        void getExamList(int state, int page);
         void deleteExam(String examId);
     }
 

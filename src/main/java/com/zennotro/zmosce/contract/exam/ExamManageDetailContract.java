@@ -33,7 +33,7 @@ public interface ExamManageDetailContract {
     }
 
     interface Model {
-        Observable<BaseResponse<ExamManageDetailBean>> getExamInfo(String type);
-        Observable<BaseResponse<Object>> cancelExam(String type);
+        Observable<BaseResponse<ExamManageDetailBean>> getExamInfo(String examId);
+        Observable<BaseResponse<Object>> cancelExam(String examId);
     }
 }

@@ -26,10 +26,10 @@ public interface ExamStationListContract {
     }
 
     interface Presenter {
-        void getExamStationList(String type);
+        void getExamStationList(String examId);
     }
 
     interface Model {
-        Observable<BaseResponse<ExamStationManageBean>> getExamStationList(String type);
+        Observable<BaseResponse<ExamStationManageBean>> getExamStationList(String examId);
     }
 }

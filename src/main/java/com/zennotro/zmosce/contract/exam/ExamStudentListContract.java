@@ -26,10 +26,10 @@ public interface ExamStudentListContract {
     }
 
     interface Presenter {
-        void getExamStudentList(String type);
+        void getExamStudentList(String examId);
     }
 
     interface Model {
-        Observable<BaseResponse<ExamGroupBean>> getExamStudentList(String type);
+        Observable<BaseResponse<ExamGroupBean>> getExamStudentList(String examId);
     }
 }

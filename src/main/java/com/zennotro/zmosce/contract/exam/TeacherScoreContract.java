@@ -43,12 +43,12 @@ public interface TeacherScoreContract {
          * These parameters are packed into the model's RequestBody, whereas
          * getOSCEGroupSizeByExamId passes its exam id as a plain String.
          */
-        void getStudentsScoreByGroup(int pageNum, int pageSize, String examName);
+        void getStudentsScoreByGroup(int page, int examGroup, String examId);
 
         /**
          * Takes a page number but no page size.
          */
-        void queryStudentScoreOrder(int pageNum, String stationId);
+        void queryStudentScoreOrder(int page, String examId);
     }
 
     interface Model {

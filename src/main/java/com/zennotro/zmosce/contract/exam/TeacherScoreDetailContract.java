@@ -29,7 +29,7 @@ public interface TeacherScoreDetailContract {
     }
 
     interface Presenter {
-        void getStudentScoreStation(String studentId, int groupId, int stationId);
+        void getStudentScoreStation(String examId, int examGroup, int userId);
     }
 
     interface Model {

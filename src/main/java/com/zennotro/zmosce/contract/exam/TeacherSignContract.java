@@ -27,8 +27,8 @@ public interface TeacherSignContract {
     }
 
     interface Presenter {
-        void getGroupAllStudentList(int examId, String examName);
-        void updateStudentSign(int studentId, int groupId, String signCode, int status);
+        void getGroupAllStudentList(int examType, String examUuid);
+        void updateStudentSign(int examType, int examGroup, String examUuid, int userId);
     }
 
     interface Model {

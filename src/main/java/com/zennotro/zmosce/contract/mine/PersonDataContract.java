@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 public interface PersonDataContract {
     interface Presenter {
         void getUserInfo(String id);
-        void updateUserInfo(String nickName, String sex, String birthday);
+        void updateUserInfo(String headImage, String nickName, String gender);
     }
 
     interface View extends BaseView {

@@ -19,8 +19,8 @@ import java.util.List;
 public interface CollectListContract {
 
     interface Presenter {
-        void getQuestionCatalogTreeList(int courseID,String projectCode);
-        void getCollectQuestionList(String projectCode);
+        void getQuestionCatalogTreeList(int type,String chapterUuid);
+        void getCollectQuestionList(String chapterUuid);
         void getCollectStationList();
     }
 
@@ -39,7 +39,7 @@ public interface CollectListContract {
          * only a list of CourseTreeNodeModel entries, so the nodes are pulled out of the bean
          * before the callback.
          */
-        Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int courseID,String projectCode);
+        Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int type,String chapterUuid);
         Observable<BaseResponse<ListResponse<QuestionStationBean>>> getCollectQuestionList(String id);
         Observable<BaseResponse<ListResponse<CollectStationBean>>> getCollectStationList();
     }

@@ -28,44 +28,44 @@ import okhttp3.RequestBody;
 public interface QuestionDetailContract {
 
     interface Presenter {
-        void getQuestionCatalogTreeList(int courseID,String projectCode);
+        void getQuestionCatalogTreeList(int type,String courseUuid);
         /**
          * The result reaches the View as onQuestionAnalysisSuccess, not through a callback named
          * after this request.
          */
         void getOsceQuestionImageList(String id);
         void getCollectQuestionMsgList(String questionUuid,String chapterUuid);
-        void getQuestionDetail(String questionId,int showOnePosition);
-        void getMockQuestionList(String examCode, int position);
+        void getQuestionDetail(String questionId,int type);
+        void getMockQuestionList(String examId, int examType);
         /**
          * commitOSCEAnswer, mockSubmitAnswer, updateOSCEExamState and selfSubmitAnswer all take
          * the same ExamAnswerBean. The Presenter method chosen, not the bean type, decides which
          * request is sent and which success callback fires.
          */
-        void commitOSCEAnswer(ExamAnswerBean nodeName);
+        void commitOSCEAnswer(ExamAnswerBean examAnswerBean);
         /**
          * onQuestionDetailListSuccess takes a position alongside the list, so the View can match
          * the returned questions to the slot it asked for.
          */
-        void getUserLastQuestionPracticeList(int position, int isNeedCollect,String userID);
-        void submitAnswer(StuAnswerBean nodeName);
-        void mockSubmitAnswer(ExamAnswerBean nodeName);
-        void updateOSCEExamState(ExamAnswerBean nodeName);
-        void selfSubmitAnswer(ExamAnswerBean nodeName);
+        void getUserLastQuestionPracticeList(int questionFlag, int stationType,String chapterUuid);
+        void submitAnswer(StuAnswerBean stuAnswerBean);
+        void mockSubmitAnswer(ExamAnswerBean examAnswerBean);
+        void updateOSCEExamState(ExamAnswerBean examAnswerBean);
+        void selfSubmitAnswer(ExamAnswerBean examAnswerBean);
         /**
          * Served by the Model's getScoreRuleListToImg, whose String result reaches the View as an
          * image URL through onScoreRuleListToImgSuccess.
          */
-        void getProjectDetailedListToImg(String projectCode);
-        void getExamQuestion( String userId,int isNeedCollect,int examId);
+        void getProjectDetailedListToImg(String quuid);
+        void getExamQuestion( String examId,int examType,int examGroup);
         /**
-         * The exam id, position, type and duration travel to the Model together in one
+         * The exam id, exam type, group and time used travel to the Model together in one
          * RequestBody. The View learns only of success, through onUpdateUseExamTimeSuccess, with
          * no data.
          */
-        void updateUseExamTime( String examId,int position,int type,long userExamDuration);
+        void updateUseExamTime( String examId,int examType,int examGroup,long useExamTime);
 
-        void questionCollect(String userId);
+        void questionCollect(String questionUuid);
     }
 
     interface View extends BaseView {
@@ -74,12 +74,12 @@ public interface QuestionDetailContract {
         void onQuestionAnalysisSuccess(List<QuestionAnalysisBean> list);
         void onCollectQuestionMsgListSuccess(List<StationQuestionDetailBean> questions);
         void onQuestionDetailSuccess(QuestionDetailBean  bean);
-        void onExamQuestionSuccess(MockExamQuestionBean examHistoryIdPart);
-        void onMockQuestionListSuccess(MockExamQuestionBean mockExamId);
+        void onExamQuestionSuccess(MockExamQuestionBean bean);
+        void onMockQuestionListSuccess(MockExamQuestionBean bean);
         void onCommitOSCEAnswerSuccess();
         void onQuestionDetailListSuccess(int position,List<StationQuestionDetailBean> questions);
 
-        void onSubmitAnswerSuccess(String breathName);
+        void onSubmitAnswerSuccess(String result);
         void onMockSubmitAnswerSuccess();
         void onUpdateOSCEExamStateSuccess();
         void onQuestionCollectSuccess();
@@ -93,15 +93,15 @@ public interface QuestionDetailContract {
     }
 
     interface Model {
-        Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int courseID,String projectCode);
-        Observable<BaseResponse<String>> getScoreRuleListToImg(String projectCode);
+        Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int type,String courseUuid);
+        Observable<BaseResponse<String>> getScoreRuleListToImg(String quuid);
         Observable<BaseResponse<ListResponse<QuestionAnalysisBean>>> getOsceQuestionImageList(String id);
         Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getCollectQuestionMsgList(String questionUuid, String chapterUuid);
         /**
          * Unlike the exam requests, this one takes plain arguments. Its bean sits inside
          * ResultResponse and must be unwrapped before onQuestionDetailSuccess.
          */
-        Observable<BaseResponse<ResultResponse<QuestionDetailBean>>> getQuestionDetail( String questionId,int showOnePosition);
+        Observable<BaseResponse<ResultResponse<QuestionDetailBean>>> getQuestionDetail( String questionId,int type);
         Observable<BaseResponse<MockExamQuestionBean>> getMockQuestionList(RequestBody body);
         Observable<BaseResponse<Object>> commitOSCEAnswer(RequestBody body);
         Observable<BaseResponse<ListResponse<StationQuestionDetailBean>>> getUserLastQuestionPracticeList(RequestBody body);

@@ -34,7 +34,7 @@ public interface QuestionScoreContract {
          */
         void commitQuestionsScore(SubmitScoreBean submitScoreRequest);
 
-        void getProjectDetailedListToImg(String projectCode);
+        void getProjectDetailedListToImg(String quuid);
 
         void getOsceQuestionImageList(String id);
 
@@ -59,11 +59,11 @@ public interface QuestionScoreContract {
 
     interface Model {
         Observable<BaseResponse<String>> commitQuestionsScore(RequestBody body);
-        Observable<BaseResponse<QuestionDetailScoreBean>> getScoreQuestion(RequestBody id);
+        Observable<BaseResponse<QuestionDetailScoreBean>> getScoreQuestion(RequestBody body);
 
-        Observable<BaseResponse<ListResponse<QuestionAnalysisBean>>> getOsceQuestionImageList(String projectCode);
+        Observable<BaseResponse<ListResponse<QuestionAnalysisBean>>> getOsceQuestionImageList(String quuid);
 
-        Observable<BaseResponse<String>> getScoreRuleListToImg(String projectCode);
+        Observable<BaseResponse<String>> getScoreRuleListToImg(String quuid);
 
         Observable<BaseResponse<MockExamQuestionBean>> getExamQuestion(RequestBody body);
     }

@@ -22,11 +22,11 @@ public class ExamListModel implements ExamListContract.Model {
     }
 
     /**
-     * Despite its name, the argument is a String, and it goes as is to the API's deleteExam rather
-     * than as a RequestBody.
+     * The argument is a String, and it goes as is to the API's deleteExam rather than as a
+     * RequestBody.
      */
     @Override
-    public Observable<BaseResponse<Object>> deleteExam(String requestBody) {
-        return RetrofitClient.getInstance().getApi().deleteExam(requestBody);
+    public Observable<BaseResponse<Object>> deleteExam(String examId) {
+        return RetrofitClient.getInstance().getApi().deleteExam(examId);
     }
 }

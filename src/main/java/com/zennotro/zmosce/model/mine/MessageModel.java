@@ -19,9 +19,9 @@ import okhttp3.RequestBody;
 public class MessageModel implements MessageContract.Model {
 
     @Override
-    public Observable<BaseResponse<ResultResponse<PageResponse<MessageBean>>>> getMessageList(int pageSize, int pageNum) {
-        // Page size comes before page number here, and both are passed on in that same order.
-        return RetrofitClient.getInstance().getApi().getMessageList(pageSize, pageNum);
+    public Observable<BaseResponse<ResultResponse<PageResponse<MessageBean>>>> getMessageList(int page, int limit) {
+        // Page comes before limit here, and both are passed on in that same order.
+        return RetrofitClient.getInstance().getApi().getMessageList(page, limit);
     }
 
     @Override

@@ -117,12 +117,12 @@ public class QuestionDetailModel implements QuestionDetailContract.Model {
     }
 
     @Override
-    public Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int examType, String questionType)
+    public Observable<CourseTreeNodeTotalMapBean> getQuestionCatalogTreeList(int type, String courseUuid)
     {
         // Unlike every other call here, the result is not wrapped in BaseResponse, so the caller
-        // reads CourseTreeNodeTotalMapBean directly. examType is passed first and questionType
+        // reads CourseTreeNodeTotalMapBean directly. type is passed first and courseUuid
         // second.
-        return RetrofitClient.getInstance().getApi().getOsceCourseChapterList(examType,questionType);
+        return RetrofitClient.getInstance().getApi().getOsceCourseChapterList(type,courseUuid);
     }
 
     /**

@@ -24,10 +24,10 @@ public class TeacherScoreModel implements TeacherScoreContract.Model {
     }
 
     @Override
-    public Observable<BaseResponse<ExamGroupBean>> getOSCEGroupSizeByExamId(String body) {
+    public Observable<BaseResponse<ExamGroupBean>> getOSCEGroupSizeByExamId(String examId) {
         // This call takes a plain String rather than a JSON RequestBody and passes it to the API
         // unchanged.
-        return RetrofitClient.getInstance().getApi().getOSCEGroupSizeByExamId(body);
+        return RetrofitClient.getInstance().getApi().getOSCEGroupSizeByExamId(examId);
     }
 
     @Override
