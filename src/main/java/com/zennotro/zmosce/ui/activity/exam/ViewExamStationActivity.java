@@ -25,7 +25,6 @@ import com.zennotro.zmosce.common.EventCenter;
 import com.zennotro.zmosce.contract.exam.ExamStationListContract;
 import com.zennotro.zmosce.presenter.exam.ExamStationListPresenter;
 import com.zennotro.zmosce.ui.activity.teach.ChoiceTeacherActivity;
-import com.zennotro.zmosce.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,16 +124,10 @@ public class ViewExamStationActivity extends BaseMvpActivity<ExamStationListPres
         // The place list and the exam type both come from the same selected Exam entry.
         List<ExamStationManageBean.Exam.ExamPlace> list = examStationAdapter.getData().get(currPos).examPlaceList;
         int type = examStationAdapter.getData().get(currPos).examType;
-        // If the selected station has no places, the detail list is emptied and takes its type.
-        examStationChildAdapter.getData().clear();
-        // The type is set before addData, so the newly added rows are added under the selected
-        // station's type.
+        // Every station replaces the detail list, so a station without places shows none. The
+        // station's type is set first, so it is already in place when the rows are bound.
         examStationChildAdapter.setExamType(type);
-        if (CollectionUtils.isNotEmpty(list)) {
-            examStationChildAdapter.addData(list);
-        } else {
-            examStationChildAdapter.notifyDataSetChanged();
-        }
+        examStationChildAdapter.setList(list);
     }
 
     @Override
