@@ -26,7 +26,6 @@ public class ZMVideoPlayer extends StandardGSYVideoPlayer {
     private GSYVideoGLViewCustomRender mGSYVideoGLViewCustomRender;
     RelativeLayout anchorLayout;
     float  anchorLayoutWidth;
-    SeekBar mProgressBar;
 
     public ZMVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -98,6 +97,6 @@ public class ZMVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     public SeekBar getmProgressBar() {
-        return super.mProgressBar;
+        return mProgressBar;
     }
 }
