@@ -500,9 +500,7 @@ public class QuestionCommonFragment extends BaseMvpFragment<OssUploadPresenter> 
                     // A parent request that came in during the upload is completed here with the
                     // final answer. Otherwise the new video is shown in the player.
                     LogUtil.e(TAG + "视频上传完成，直接提交答案");
-                    StuAnswerBean stuAnswerBean = getStuAnswerBean(false);
-                    mListener.onStuAnswerComplete(stuAnswerBean);
-                    mListener = null;
+                    deliverPendingAnswer();
                 } else {
                     showVideoAreaView(videoOssUrl);
                 }
