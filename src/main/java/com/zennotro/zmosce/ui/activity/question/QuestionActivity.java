@@ -803,12 +803,15 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
         }
         if (!"collect_question".equals(from)) {
             // Starts on the first entry flagged defaultShow. If none is flagged, currQuestionPos
-            // keeps its previous value.
+            // keeps its previous value, capped to the last index of a shorter list.
             for (int i = 0; i < beans.size(); i++) {
                 if (beans.get(i).defaultShow) {
                     currQuestionPos = i;
                     break;
                 }
+            }
+            if (currQuestionPos >= beans.size()) {
+                currQuestionPos = beans.size() - 1;
             }
         } else {
             int size = beans.size();
