@@ -27,10 +27,12 @@ import com.google.gson.JsonObject;
 import com.zennotro.stubserver.StubServer;
 import com.zennotro.zmosce.MainActivity;
 import com.zennotro.zmosce.Ui;
+import com.zennotro.zmosce.manage.QuestionHelper;
 import com.zennotro.zmosce.ui.activity.exam.ExamDetailActivity;
 import com.zennotro.zmosce.ui.activity.exam.ExamReportActivity;
 import com.zennotro.zmosce.ui.activity.question.QuestionActivity;
 import com.zennotro.zmosce.ui.activity.question.QuestionScoreActivity;
+import com.zennotro.zmosce.util.HawkUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +146,10 @@ public class StudentExamTest {
         assertTrue(dialog().contains("强制交卷"));
         tapDialog("知道了");
         Ui.waitFor(() -> r.get("isCommit").getAsInt() == 1);
+        // the submit closes the screen, which is no exit from the app: the count stays reset
+        Ui.waitFor(again.get()::isFinishing);
+        again.pause().stop();
+        assertEquals(0, HawkUtil.getInt(QuestionHelper.getExitExamKey("61", 2)));
     }
 
     @Test

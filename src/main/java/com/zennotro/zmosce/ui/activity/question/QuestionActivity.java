@@ -1113,11 +1113,11 @@ public class QuestionActivity extends BaseMvpActivity<QuestionDetailPresenter> i
         super.onStop();
         // Posted on every stop, in every mode.
         EventBus.getDefault().post(new EventCenter<>("station_question_list"));
-        if (!isJump2SelectVideo) {
+        if (!isJump2SelectVideo && !isFinishing()) {
             if ("normal_exam".equals(from)) {
                 String key = QuestionHelper.getExitExamKey(examId, examType);
                 // Increments the stored counter for this exam, for example from 0 to 1, unless a
-                // video picker was opened.
+                // video picker was opened or the screen is finishing.
                 HawkUtil.putInt(key, HawkUtil.getInt(key) + 1);
                 isExitExam = true;
             }
