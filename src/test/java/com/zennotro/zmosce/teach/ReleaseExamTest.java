@@ -216,14 +216,27 @@ public class ReleaseExamTest {
         tap(group(three, 1), "删除");
         tap(dialog().getWindow().getDecorView(), "确认删除");
         chooseClass(three, 1); // the third group, now the second
+        // the server has no questions yet and refuses; the teacher drops a group and sends again
+        StubServer s = Ui.server();
+        List<JsonObject> questions = new ArrayList<>(s.questions);
+        s.questions.clear();
+        try {
+            Ui.click(three, "发布");
+            tap(dialog().getWindow().getDecorView(), "确认发布");
+            Ui.waitFor(() -> Ui.byText(dialog().getWindow().getDecorView(), "第一站没有可用的试题") != null);
+        } finally {
+            s.questions.addAll(questions);
+        }
+        tap(dialog().getWindow().getDecorView(), "好的");
+        tap(group(three, 1), "删除");
+        tap(dialog().getWindow().getDecorView(), "确认删除");
         Ui.click(three, "发布");
         tap(dialog().getWindow().getDecorView(), "确认发布");
         Ui.waitFor(() -> Ui.byText(dialog().getWindow().getDecorView(), "发布成功") != null);
         tap(dialog().getWindow().getDecorView(), "知道了");
         MainActivity main = Ui.next(MainActivity.class);
-        StubServer s = Ui.server();
         JsonObject e = s.exams.get(s.exams.size() - 1);
-        assertEquals("护理期中考试 [91] 2", e.get("name").getAsString() + " " + e.getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds") + " " + e.getAsJsonArray("groups").size());
+        assertEquals("护理期中考试 [91] 1", e.get("name").getAsString() + " " + e.getAsJsonArray("places").get(0).getAsJsonObject().get("teacherIds") + " " + e.getAsJsonArray("groups").size());
         // exam management (creator), the invigilator's tasks, the student's exams
         for (String[] q : new String[][]{{"teacher9", "osce/exam/queryExamPage"}, {"teacher9", "osce/exam/queryExaminerPage"}, {"student9", "osce/exam/queryExamStudentsPage"}})
             assertTrue(q[1], post(s, q[0], q[1], "{\"state\":0,\"isFinish\":0,\"currentPage\":1,\"pageSize\":10}").contains("护理期中考试"));

@@ -186,6 +186,8 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
         // Each group is sent with its list index i as its number, so the request follows display
         // order, not the bean's pos.
         List<OsceGroupSettingBean> datas = mAdapter.getData();
+        // Groups of an earlier, refused send go, so a group deleted since then isn't sent again.
+        ReleaseExamRequest.getInstance().osceExamStation = null;
         for (int i = 0; i < datas.size(); i++) {
             ReleaseExamRequest.ExamGroup examGroup = new ReleaseExamRequest.ExamGroup(i, datas.get(i));
             ReleaseExamRequest.getInstance().addOsceExamStation(examGroup);
@@ -193,6 +195,13 @@ public class ReleaseTextStepThreeActivity extends BaseMvpActivity<ReleaseExamSte
         // Runs once, after all groups have been added to the request.
         ReleaseExamRequest.getInstance().fixExamPlaceIndex();
         mPresenter.getReleaseExam(ReleaseExamRequest.getInstance());
+        // The body is built by now, so the stored places go back to their list positions and a
+        // later send numbers them once again.
+        if (CollectionUtils.isNotEmpty(ReleaseExamRequest.getInstance().osceExamPlace)) {
+            for (ReleaseExamRequest.ExamPlace place : ReleaseExamRequest.getInstance().osceExamPlace) {
+                place.placeNum--;
+            }
+        }
     }
 
     @Override
