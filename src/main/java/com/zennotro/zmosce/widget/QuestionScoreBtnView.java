@@ -138,7 +138,7 @@ public class QuestionScoreBtnView extends LinearLayout {
     }
 
 
-    private void initNotScoreView() {
+    public void initNotScoreView() {
         tv_question_score.setText("题目评分: **分");
         tv_question_score.setTextColor(getContext().getResources().getColor(R.color.color_f7812e));
         tv_score.setText("立即评分");

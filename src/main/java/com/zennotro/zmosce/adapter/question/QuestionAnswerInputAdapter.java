@@ -90,7 +90,7 @@ public class QuestionAnswerInputAdapter extends BaseQuickAdapter<QuestionDetailB
         if ("station_one".equals(stationType)) {
             // View mode shows a read-only score line, with the real score only when isScore is set
             // and a masked value otherwise. The other branch shows the tappable score control,
-            // preloaded only if the item was scored before.
+            // with the item's score if it was scored before and the placeholder otherwise.
             if (isViewScore) {
                 questionScoreView.setVisibility(View.GONE);
                 tvScoreTitle.setVisibility(View.VISIBLE);
@@ -104,6 +104,8 @@ public class QuestionAnswerInputAdapter extends BaseQuickAdapter<QuestionDetailB
                 questionScoreView.setVisibility(View.VISIBLE);
                 if (item.isScore || item.isDoScore) {
                     questionScoreView.updateScoreView(item.questionTitleScore);
+                } else {
+                    questionScoreView.initNotScoreView();
                 }
                 questionScoreView.setVisibility(View.VISIBLE);
                 questionScoreView.setCallback(view -> {
