@@ -160,6 +160,9 @@ public class TokenInterceptor implements Interceptor {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (errorResponse != null && errorResponse.getFlag() == 550) {
+                isExpired = true;
+            }
         }
 
         return isExpired;
